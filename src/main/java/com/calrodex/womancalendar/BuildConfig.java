@@ -1,0 +1,5 @@
+package com.calrodex.womancalendar;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

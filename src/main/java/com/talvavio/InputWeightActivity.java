@@ -1,0 +1,302 @@
+package com.talvavio;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.service.ConfigurationApp;
+import com.service.SQLHelper;
+import com.service.TrackedActivity;
+import com.calrodex.womancalendar.R;
+
+import java.sql.Date;
+import java.text.DecimalFormat;
+
+/**
+ * Edits one day's weight and height in userdefault. Values are shown converted to kg and cm first,
+ * then to the configured units.
+ */
+public class InputWeightActivity extends TrackedActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+	Cursor c;
+	SQLHelper sql;
+	SQLiteDatabase db;
+
+	RadioGroup rgVes , rgRost;
+	EditText etVes, etRost;
+	Button UpVes, DownVes, UpRost, DownRost, save;
+	double ves, rost;
+	int UnitRost = 1, UnitVes = 1, Day, Month, Year;
+	String[] dataCurrentDay ;
+	String[][] configuration;
+	RadioButton rbR1, rbR2, rbV1, rbV2;
+	String DAyId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_input_weight);
+		
+		DAyId = getIntent().getStringExtra("DAYID");
+		
+		rgVes = (RadioGroup) findViewById(R.id.radioGroupVes);
+		rgVes.setOnCheckedChangeListener(this);
+		UpVes = (Button) findViewById(R.id.ivUp);
+		DownVes = (Button) findViewById(R.id.ivDown);
+		UpVes.setOnClickListener(this);
+		DownVes.setOnClickListener(this);
+		etVes = (EditText) findViewById(R.id.etVes);	
+		
+		rgRost = (RadioGroup) findViewById(R.id.radioGroupRost);
+		rgRost.setOnCheckedChangeListener(this);
+		UpRost = (Button) findViewById(R.id.ivUpRost);
+		DownRost = (Button) findViewById(R.id.ivDownRost);
+		UpRost.setOnClickListener(this);
+		DownRost.setOnClickListener(this);
+		etRost = (EditText) findViewById(R.id.etRost);
+		
+		findViewById(R.id. btn_back_in_w).setOnClickListener(oclBack);
+		
+		dbOpen();
+		String where = "_DayId" + "=" + "'"+ DAyId + "'";
+		c=db.query("userdefault", new String[] {"UDay", "UMonth", "UYear", "UWeight",
+				"UGrowth", "UUnitVes","UUnitRost"}, where, null, null, null, null);
+		Double pv=null, pr = null;
+		String puv = null, pur = null;
+		DecimalFormat f = new DecimalFormat("##0.0");
+		if (c.moveToFirst()) {
+			Double v = c.getDouble(c.getColumnIndex("UWeight"));
+			Double r = c.getDouble(c.getColumnIndex("UGrowth"));
+			String uv = c.getString(c.getColumnIndex("UUnitVes"));
+			String ur = c.getString(c.getColumnIndex("UUnitRost"));
+			Day = c.getInt(c.getColumnIndex("UDay"));
+			Month = c.getInt(c.getColumnIndex("UMonth"));
+			Year = c.getInt(c.getColumnIndex("UYear"));
+			
+			// If neither value exceeds 0.1, both count as unset and show as 0.
+			if ((v > 0.1) | (r > 0.1)) {
+				if (uv.intern() != "kg".intern()) {
+					// A unit other than "kg" is read as pounds, e.g. 150 lb × 0.45359237 = 68.0
+					// kg.
+					ves = v *0.45359237;
+				} else {
+					ves = v;
+				}
+				if (ur.intern() != "cm".intern()) {
+					// A unit other than "cm" is read as inches, e.g. 70 / 0.393700787 = 177.8 cm.
+					rost = r/0.393700787;
+				} else {
+					rost = r;
+				}
+			} else {
+				ves = 0;
+				rost = 0;
+			}
+		} else {
+			// With no row for this day, rows are walked in date order to take values from the row
+			// just before the first one not earlier than NowD.
+			String order = "UYear"+"," + "UMonth"+ "," + "UDay";
+			c=db.query("userdefault", new String[] {"UDay", "UMonth", "UYear", "UWeight",
+					"UGrowth", "UUnitVes","UUnitRost"}, null, null, null, null, order);
+			Date NowD = new Date(Day, Month-1, Year-1900);
+			if (c.moveToFirst()) {
+				int u_day = c.getInt(c.getColumnIndex("UDay"));
+				int u_month = c.getInt(c.getColumnIndex("UMonth"));
+				int u_year = c.getInt(c.getColumnIndex("UYear"));
+				for (int i = 0; i<c.getCount(); i++) {
+					Date CurD = new Date(u_day, u_month-1, u_year-1900);
+					if (!NowD.after(CurD)) {						
+						c.moveToPrevious();
+						pv=c.getDouble(c.getColumnIndex("UWeight"));
+						pr=c.getDouble(c.getColumnIndex("UGrowth"));
+						puv=c.getString(c.getColumnIndex("UUnitVes"));
+						pur=c.getString(c.getColumnIndex("UUnitRost"));
+						break;
+					}
+					c.moveToNext();						
+				}
+			}
+			// If no earlier row was taken, ves and rost keep their current values.
+			if ((puv != null) | (pur != null)) {
+				if ((pv > 0.1) | (pr > 0.1)) {
+					if (puv.intern() != "kg".intern()) {
+						ves = pv*0.45359237;
+					} else {
+						ves = pv;
+					}
+					if (pur.intern() != "cm".intern()) {
+						rost = pr/0.393700787;
+					} else {
+						rost = pr;
+					}
+				} else {
+					ves=0;
+					rost=0;
+				}
+			}
+		}
+		dbClose();
+		etVes.setText(f.format(ves));
+		etRost.setText(f.format(rost));
+		
+		rbR1=(RadioButton) findViewById(R.id.radio_sm);
+		rbR2=(RadioButton) findViewById(R.id.radio_du);
+		rbV1=(RadioButton) findViewById(R.id.radio_kg);
+		rbV2=(RadioButton) findViewById(R.id.radio_lb);
+		
+		ConfigurationApp ca= new ConfigurationApp(getApplicationContext());
+		configuration = ca.getConfig();
+		// Config row 1 holds the height unit and row 2 the weight unit. Listeners are already
+		// attached, so a changed check converts the text shown above.
+		if (configuration[1][1].intern() == "inch".intern()) {
+			rgRost.check(R.id.radio_du);
+		}
+		if (configuration[2][1].intern() == "lb".intern()) {
+			rgVes.check(R.id.radio_lb);
+		}
+		save = (Button) findViewById(R.id.butSaveFizical);
+		save.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String rost = etRost.getText().toString();
+				String ves = etVes.getText().toString();
+				String unitrost = null, unitves = null;
+				int id = rgVes.getCheckedRadioButtonId();
+				if (id == R.id.radio_kg) {
+					unitves = "kg";
+				} else if (id == R.id.radio_lb) {
+					unitves = "lb";
+				}
+				 id = rgRost.getCheckedRadioButtonId();
+				if (id == R.id.radio_du) {
+					unitrost = "inch";
+				} else if (id == R.id.radio_sm) {
+					unitrost = "cm";
+				}
+				dbOpen();
+				ContentValues cv = new ContentValues();
+				cv.put("UUnitRost", unitrost);
+				cv.put("UUnitVes", unitves);
+				// The text is saved in whatever unit is checked, together with that unit. Loading
+				// converts it back through UUnitVes and UUnitRost.
+				cv.put("UWeight", ves);
+				cv.put("UGrowth", rost);
+				String where = "_DayId" + "=" + DAyId;
+				db.update("userdefault", cv, where, null);
+				dbClose();
+				finish();
+			}
+		});
+	}
+	@Override
+	public void onClick(View v) {
+		DecimalFormat f = new DecimalFormat("##0.0");
+		switch (v.getId()) {
+		case R.id.ivUp:
+			ves = ves +  0.5;
+			etVes.setText(f.format(ves));
+			break;
+		case R.id.ivDown:
+			// Weight is only lowered while above 0.5, so this arrow never makes it negative.
+			if (ves >0.5) {
+				ves = ves -  0.5;
+			}
+			etVes.setText(f.format(ves));
+			break;
+		case R.id.ivUpRost:
+			rost = rost +  0.5;
+			etRost.setText(f.format(rost));
+			break;
+		case R.id.ivDownRost:
+			rost = rost -  0.5;
+			etRost.setText(f.format(rost));
+			break;
+		}		
+	}
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// After converting the text, ves and rost are re-read from it so the arrows step from the
+		// converted value.
+		switch (checkedId) {
+		case R.id.radio_kg:
+			changUnit(1);
+			ves = parseDecimal(etVes.getText().toString());
+			break;
+		case R.id.radio_lb:
+			changUnit(1);
+			ves = parseDecimal(etVes.getText().toString());
+			break;
+		case R.id.radio_sm:
+			changUnit(2);
+			rost = parseDecimal(etRost.getText().toString());
+			break;
+		case R.id.radio_du:
+			changUnit(2);
+			rost = parseDecimal(etRost.getText().toString());
+			break;
+		}
+	}
+	protected void dbOpen() {
+		dbClose();
+		sql = new SQLHelper(this);
+		db = sql.getWritableDatabase();
+	}
+	protected void dbClose() {
+		if (c != null)
+			c.close();
+		if (db != null && db.isOpen())
+			db.close();
+		if (sql != null)
+			sql.close();
+	}
+	/**
+	 * Converts into the unit just checked. Checking kg means the text held pounds, e.g. 150
+	 * becomes 68.0. Checking cm means it held inches, e.g. 70 becomes 177.8.
+	 */
+	void changUnit (int someint) { // 1 - вес, 2 - рост
+		DecimalFormat f = new DecimalFormat("##0.0");
+		if (someint == 1) {
+			int isFirst = rgVes.getCheckedRadioButtonId();
+			double tmpd = parseDecimal(etVes.getText().toString());
+			switch (isFirst) {
+			case R.id.radio_kg:{
+				double tmpd2 = tmpd * 0.45359237;
+				etVes.setText(f.format(tmpd2));
+			}
+				break;
+			case R.id.radio_lb:{
+				double tmpd2 = tmpd/0.45359237;
+				etVes.setText(f.format(tmpd2));
+			}
+				break;
+			}
+		} else if (someint == 2){
+			int isFirst = rgRost.getCheckedRadioButtonId();
+			double tmpd = parseDecimal(etRost.getText().toString());
+			switch (isFirst) {
+			case R.id.radio_sm:{
+				double tmpd2 = tmpd/0.393700787;
+				etRost.setText(f.format(tmpd2));
+			}
+				break;
+			case R.id.radio_du:{
+				double tmpd2 = tmpd * 0.393700787;
+				etRost.setText(f.format(tmpd2));
+			}
+				break;
+			}
+		}
+	}
+	double parseDecimal(String text) {
+		// Accepts comma decimals. Empty or non-numeric text throws NumberFormatException.
+		double tmpo = Double.parseDouble(text.replace(',', '.'));
+		return tmpo;
+	}
+}
