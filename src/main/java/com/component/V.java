@@ -13,13 +13,13 @@ public class V {
 		String date = "";
 		switch (dmy) {
 		case D:
-			date = "strftime('%Y', " + dateName + "/ 1000, 'unixepoch')";
+			date = "strftime('%d', " + dateName + "/ 1000, 'unixepoch')";
 			break;
 		case M:
 			date = "strftime('%m', " + dateName + "/ 1000, 'unixepoch')";
 			break;
 		case Y:
-			date = "strftime('%d', " + dateName + "/ 1000, 'unixepoch')";
+			date = "strftime('%Y', " + dateName + "/ 1000, 'unixepoch')";
 			break;
 		default:
 			break;

@@ -27,7 +27,7 @@ public class calculate_calendar {
         //обработчик високосных лет	
     	if((((year%4 == 0)&&(year%100 != 0))||(year%400==0))) {
     		dimIn[1] = 29;
-    	}
+    	} else dimIn[1] = 28;
     	
     	if(year == 2000) {
     		dimIn[1] = 29;

@@ -300,7 +300,7 @@ public class CalculateDayOfCircle {
 		       	if(streemDayOfCirckle[i][3]==1){
 	  				startperiod = 1;
 	  			}
-		  		if(dataInRange(DSur.getTime())){
+		  		if(dataInRange(c2.getTime())){
 		  			sql.insertOrUpdayDayOfcycle(streemDayOfCirckle[i][0], streemDayOfCirckle[i][1], streemDayOfCirckle[i][2], dayPregnent, AVGDurationPeriod, startperiod, 1, db);
 		  			dayPregnent++;
 		  			startperiod = 0;

@@ -94,7 +94,7 @@ public class StatusService extends Service {
 		    	    YearNextO = sp.getInt("newxYO", 2013);
 		    	    calculate_calendar cc = new calculate_calendar();
 		    	    // Non-short-circuit &, so both sides are always evaluated.
-		    	    if (cc.daysBetweenTwoDates(Day,Month,Year,DayNextO,MonthNextO,YearNextO)==1 & sp.getBoolean("bsp", false)){
+		    	    if (cc.daysBetweenTwoDates(Day,Month,Year,DayNextO,MonthNextO,YearNextO)==1 & getSharedPreferences("option", MODE_PRIVATE).getBoolean("bsp", false)){
 		    	    	String ns = Context.NOTIFICATION_SERVICE;
 		    	        // получаем системный сервис
 		    	        NotificationManager nm = (NotificationManager)getSystemService(ns);

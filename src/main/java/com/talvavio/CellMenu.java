@@ -101,8 +101,8 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 	    // Must come before initMenu, whose handlers read config[7][1].
 	    ConfigurationApp ca = new ConfigurationApp(getApplicationContext());
 	    config = ca.getConfig();
-	    copyDim();
 	    initMenu();
+	    copyDim();
     }
     
     
@@ -410,7 +410,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	// years; 1900 is not.
     	if (Year%4 == 0 && Year%100 != 0 || Year%400 == 0) {
             dim[1] = 29;
-          }
+          } else dim[1] = 28;
     	if (Year == 2000){dim[1] = 29;}
     }
     
@@ -525,7 +525,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 				        
 				         if(startCycle) status=1;
 		        		else if(startCycle==false) status=0;
-				         if(DayID==null)
+				         if(DayID.equals("-1"))
 				         {
 					         Cursor cu=db.query("userdefault", null, null, null, null, null, null);
 					         int id = cu.getCount()+1; 
@@ -571,7 +571,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 		          	int status=0;
 		          	if(sex) status=1;
 		        		else if(sex==false) status=0;
-		          	if(DayID==null)
+		          	if(DayID.equals("-1"))
 			         {
 				         Cursor cu=db.query("userdefault", null, null, null, null, null, null);
 				         int id = cu.getCount()+1; 

@@ -1,0 +1,24 @@
+/*
+ * Part of a small working replacement for the AChartEngine time chart, which no package registry
+ * serves; written from what GrafikActivity calls.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+	private final List<TimeSeries> series = new ArrayList<TimeSeries>();
+
+	public void addSeries(TimeSeries s) {
+		series.add(s);
+	}
+
+	public int getSeriesCount() {
+		return series.size();
+	}
+
+	public TimeSeries getSeriesAt(int index) {
+		return series.get(index);
+	}
+}
