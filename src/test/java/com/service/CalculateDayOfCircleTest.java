@@ -1,0 +1,83 @@
+package com.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculateDayOfCircleTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	private static Calendar daysFromToday(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return c;
+	}
+
+	private void storeStarts(int... daysFromToday) {
+		SQLHelper sql = new SQLHelper(ctx);
+		SQLiteDatabase db = sql.getWritableDatabase();
+		for (int d : daysFromToday) {
+			Calendar c = daysFromToday(d);
+			sql.insertOrUpdayData(c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR), true, " ",
+					null, null, 0, "kg", 0, "cm", 0, false, db);
+		}
+		db.close();
+	}
+
+	/** {cycle day, fertility mark, period start flag} of the day so many days from today. */
+	private int[] day(int daysFromToday) {
+		Calendar c = daysFromToday(daysFromToday);
+		SQLiteDatabase db = new SQLHelper(ctx).getReadableDatabase();
+		Cursor cu = db.rawQuery("SELECT UDOfCircle, UFlower, UStartPeriod FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
+				new String[] { "" + c.get(Calendar.DAY_OF_MONTH), "" + (c.get(Calendar.MONTH) + 1), "" + c.get(Calendar.YEAR) });
+		int[] r = cu.moveToFirst() ? new int[] { cu.getInt(0), cu.getInt(1), cu.getInt(2) } : null;
+		cu.close();
+		db.close();
+		return r;
+	}
+
+	@Test
+	public void periodStartsGiveCycleDaysFertileDaysAndAForecast() {
+		// gaps of 28 and 30 days: a 29-day average cycle
+		storeStarts(-68, -40, -10);
+		new CalculateDayOfCircle(ctx).prognozFlower();
+
+		assertEquals(1, day(-68)[0]);
+		assertEquals(28, day(-41)[0]);
+		assertEquals(1, day(-40)[0]);
+		assertEquals(30, day(-11)[0]);
+		// day 14 of 28 is the ovulation mark (2), day 11 a fertile day (1), day 5 none
+		assertEquals(2, day(-68 + 13)[1]);
+		assertEquals(1, day(-68 + 10)[1]);
+		assertEquals(0, day(-68 + 4)[1]);
+		// the forecast goes on from the last start with the average cycle
+		assertEquals(1, day(-10)[0]);
+		assertEquals(29, day(-10 + 28)[0]);
+		assertEquals(1, day(-10 + 29)[0]);
+		assertEquals(1, day(-10 + 29)[2]);
+		assertEquals(1, day(-10 + 58)[0]);
+	}
+
+	@Test
+	public void gapsOutsideFifteenToThirtyFiveDaysAreLeftOutOfTheAverage() {
+		storeStarts(-50, -10);
+		new CalculateDayOfCircle(ctx).prognozFlower();
+
+		// a count that reaches 34 is stored as 0
+		assertEquals(33, day(-50 + 32)[0]);
+		assertEquals(0, day(-50 + 33)[0]);
+		// with no gap counted the cycle is taken as 28 days
+		assertEquals(28, day(-10 + 27)[0]);
+		assertEquals(1, day(-10 + 28)[0]);
+	}
+}

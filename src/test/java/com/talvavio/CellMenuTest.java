@@ -1,0 +1,122 @@
+package com.talvavio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrodex.womancalendar.R;
+import com.service.SQLHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class CellMenuTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	private CellMenu open(int day, int month, int year) {
+		Intent intent = new Intent(ctx, CellMenu.class).putExtra("DAY", day).putExtra("MONTH", month).putExtra("YEAR", year);
+		return Robolectric.buildActivity(CellMenu.class, intent).setup().get();
+	}
+
+	private static String shown(Activity a) {
+		return ((TextView) a.findViewById(R.id.tvCCDay)).getText() + "." + ((TextView) a.findViewById(R.id.tvCCMonth)).getText()
+				+ "." + ((TextView) a.findViewById(R.id.tvCCYear)).getText();
+	}
+
+	private Cursor row(SQLiteDatabase db, int day, int month, int year) {
+		Cursor c = db.rawQuery("SELECT UStartPeriod, USex, UNote, UDOfCircle FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
+				new String[] { "" + day, "" + month, "" + year });
+		c.moveToFirst();
+		return c;
+	}
+
+	@Test
+	public void nextAndPrevCrossMonthYearAndFebruaryEnds() {
+		CellMenu menu = open(28, 2, 2027);
+		menu.findViewById(R.id.Next).performClick();
+		assertEquals("1.3.2027", shown(menu));
+		menu.findViewById(R.id.Prev).performClick();
+		assertEquals("28.2.2027", shown(menu));
+
+		menu = open(31, 12, 2027);
+		menu.findViewById(R.id.Next).performClick();
+		assertEquals("1.1.2028", shown(menu));
+		menu.findViewById(R.id.Prev).performClick();
+		menu.findViewById(R.id.Prev).performClick();
+		assertEquals("30.12.2027", shown(menu));
+
+		menu = open(28, 2, 2028);
+		menu.findViewById(R.id.Next).performClick();
+		assertEquals("29.2.2028", shown(menu));
+	}
+
+	@Test
+	public void marksOnADayWithoutRowAreStoredAndAPeriodStartIsRecalculated() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		CellMenu menu = open(3, 3, 2027);
+		menu.findViewById(R.id.llStartPeriod).performClick();
+		assertTrue(((CheckBox) menu.findViewById(R.id.cbStartPeriod)).isChecked());
+		menu = open(10, 3, 2026);
+		menu.findViewById(R.id.llSex).performClick();
+
+		SQLiteDatabase db = new SQLHelper(ctx).getReadableDatabase();
+		Cursor c = row(db, 3, 3, 2027);
+		assertEquals(1, c.getInt(0));
+		assertEquals(1, c.getInt(3));
+		assertEquals(8, row(db, 10, 3, 2027).getInt(3));
+		assertEquals(1, row(db, 10, 3, 2026).getInt(1));
+		db.close();
+	}
+
+	@Test
+	public void periodStartIsRefusedWhilePregnant() {
+		SQLHelper sql = new SQLHelper(ctx);
+		SQLiteDatabase db = sql.getWritableDatabase();
+		db.execSQL("UPDATE option SET OptValue='1' WHERE OptId=8");
+		db.close();
+		CellMenu menu = open(3, 3, 2027);
+		CheckBox start = (CheckBox) menu.findViewById(R.id.cbStartPeriod);
+		menu.findViewById(R.id.llStartPeriod).performClick();
+		start.setChecked(true);
+		assertFalse(start.isChecked());
+		db = sql.getReadableDatabase();
+		assertEquals(0, row(db, 3, 3, 2027).getCount());
+		db.close();
+	}
+
+	@Test
+	public void saveStoresTheNoteAndReturnsTheDate() {
+		SQLHelper sql = new SQLHelper(ctx);
+		SQLiteDatabase db = sql.getWritableDatabase();
+		sql.insertOrUpdayData(5, 4, 2027, false, " ", null, null, 0, "kg", 0, "cm", 0, false, db);
+		db.close();
+		CellMenu menu = open(5, 4, 2027);
+		((EditText) menu.findViewById(R.id.editTextNote)).setText("  headache  ");
+		long t = SystemClock.uptimeMillis();
+		menu.findViewById(R.id.butSaveNote).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+
+		db = sql.getReadableDatabase();
+		assertEquals("headache", row(db, 5, 4, 2027).getString(2));
+		db.close();
+		assertTrue(menu.isFinishing());
+		assertEquals(5, shadowOf(menu).getResultIntent().getIntExtra("DAY", 0));
+		assertEquals(2027, shadowOf(menu).getResultIntent().getIntExtra("YEAR", 0));
+	}
+}
