@@ -116,6 +116,8 @@ public class WidgetWC extends AppWidgetProvider {
 		// Настроить внешний вид виджета
 		widgetView.setTextViewText(R.id.tv11, strNextODate);
 		widgetView.setTextViewText(R.id.tv21, strNextPDate);
+		// this update replaces the views above, so it carries the tap too
+		widgetView.setOnClickPendingIntent(R.id.widget, PendingIntent.getActivity(context, 0, new Intent(context, MainMenuActivity.class), 0));
 
 		// Обновить виджет
 		appWidgetManager.updateAppWidget(appWidgetIds, widgetView);

@@ -336,9 +336,9 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 					if(tmp1 > 50) TunitT = "f"; else TunitT = "c";
 					if (TunitT.intern() != unitT.intern()){ //convert 
 						if (TunitT.intern() == "c".intern()){
-							tmp1=((tmp1-32)/2)*1;
+							tmp1=(32+(1.8*tmp1))*1;
 						} else {
-								tmp1=(32+(2*tmp1))*1;
+								tmp1=((tmp1-32)/1.8)*1;
 							}
 					} 
 					if ((int)tmp1 != 0){

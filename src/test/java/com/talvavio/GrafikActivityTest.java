@@ -76,6 +76,19 @@ public class GrafikActivityTest {
 	}
 
 	@Test
+	public void temperatureIsShownInTheOptionUnit() throws Exception {
+		GrafikActivity a = start();
+		android.database.sqlite.SQLiteDatabase db =
+				new SQLHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("UPDATE option SET OptValue='f' WHERE OptId=4");
+		db.close();
+		a.findViewById(R.id.NextYear).performClick();
+		a.findViewById(R.id.PrevYear).performClick();
+		a.findViewById(R.id.ButTabItem3).performClick();
+		assertEquals("5.1=97.9 15.2=99.0 20.3=98.4", shown(a));
+	}
+
+	@Test
 	public void prevYearShowsLastYearAndResetsTabToWeight() throws Exception {
 		GrafikActivity a = start();
 		a.findViewById(R.id.ButTabItem3).performClick();
