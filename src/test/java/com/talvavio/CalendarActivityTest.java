@@ -90,6 +90,7 @@ public class CalendarActivityTest {
 		assertEquals("3", cellOf(a, 3).getDayOfCircleTextView().getText().toString());
 		assertEquals(R.drawable.background_small_cell_m, backgroundOf(cellOf(a, 3)));
 		assertEquals(R.drawable.background_small_cell, backgroundOf(cellOf(a, 10)));
+		assertEquals(View.VISIBLE, cellOf(a, 14).getFourthImg().getVisibility());
 		assertEquals(a.getResources().getColor(R.color.text_current_day),
 				cellOf(a, today.get(Calendar.DAY_OF_MONTH)).getDayTextView().getCurrentTextColor());
 
@@ -135,6 +136,8 @@ public class CalendarActivityTest {
 		sql.addPill("1", new boolean[] { true }, new String[] { "1" }, db);
 		db.close();
 		Activity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		assertEquals(View.VISIBLE, cellOf(a, 10).getFirstImg().getVisibility());
+		assertEquals(View.VISIBLE, cellOf(a, 10).getThirdImg().getVisibility());
 
 		long t = SystemClock.uptimeMillis();
 		touch(cellOf(a, 10), MotionEvent.ACTION_DOWN, 10, t, t);
