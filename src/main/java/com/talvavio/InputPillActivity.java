@@ -126,7 +126,7 @@ public class InputPillActivity extends TrackedActivity implements
 			db.execSQL(str);
 			dbClose();
 			PillLay.removeAllViews();
-			intiData(2);
+			intiData(1);
 			break;
 		case MENU_RENAME:
 			dialogStatus = 2;

@@ -144,6 +144,7 @@ public class InputSymptomActivity extends TrackedActivity implements RatingBar.O
 		
 		if (b1 & b2) {
 			ratingBar.setRating(0);
+			rating = 0;
 		}
 		int id = ratingBar.getId();
 		SymptValueAr[id] = String.valueOf(rating);

@@ -125,5 +125,10 @@ public class InputPillActivityTest {
 		InputPillActivity b = open();
 		for (int i = 0; i < 3; i++)
 			assertEquals(i != 1, ((CheckBox) b.PillLay.getChildAt(i).findViewById(i)).isChecked());
+		// after a remove the others keep their marks
+		menu(b, 0, 1);
+		assertEquals("B", name(b, 0));
+		assertFalse(((CheckBox) b.PillLay.getChildAt(0).findViewById(0)).isChecked());
+		assertTrue(((CheckBox) b.PillLay.getChildAt(1).findViewById(1)).isChecked());
 	}
 }

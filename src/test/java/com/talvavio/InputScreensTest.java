@@ -64,8 +64,7 @@ public class InputScreensTest {
 		assertEquals(0f, bar(a, 2).getRating(), 0);
 		a.findViewById(R.id.butSaveSymptom).performClick();
 		assertTrue(a.isFinishing());
-		// a reset bar still stores 1.0, so only real ratings are compared
-		assertEquals("0 3 4 4", rows("SELECT SyId, SyValue FROM symptom WHERE SyDayId=? AND SyValue>1"));
+		assertEquals("0 3 2 0 4 4", rows("SELECT SyId, SyValue FROM symptom WHERE SyDayId=? ORDER BY SyId"));
 
 		InputSymptomActivity b = open(InputSymptomActivity.class);
 		float[] want = {3, 0, 0, 0, 4, 0};
