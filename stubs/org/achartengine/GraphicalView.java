@@ -38,7 +38,7 @@ public class GraphicalView extends android.view.View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float w = getWidth(), h = getHeight();
-		float left = 70, top = 30, right = w - 20, bottom = h - 40;
+		float left = 70, top = 30, right = w - 40, bottom = h - 40;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(renderer.getMarginsColor());
 		canvas.drawRect(0, 0, w, h, paint);
@@ -71,18 +71,22 @@ public class GraphicalView extends android.view.View {
 		float sx = (float) ((right - left) / (maxX - minX));
 		float sy = (float) ((bottom - top) / (maxY - minY));
 
-		int nx = Math.max(1, renderer.getXLabels()), ny = Math.max(1, renderer.getYLabels());
+		// no more labels than fit side by side
+		int nx = Math.max(1, Math.min(renderer.getXLabels(), (int) ((right - left) / (paint.measureText("00-Mmm") + 10))));
+		int ny = Math.max(1, Math.min(renderer.getYLabels(), (int) ((bottom - top) / 30)));
 		for (int i = 0; i <= nx; i++) {
 			float x = left + i * (right - left) / nx;
 			gridLine(canvas, x, top, x, bottom);
 			paint.setColor(renderer.getXLabelsColor());
-			canvas.drawText(format.format(new Date((long) (minX + i * (maxX - minX) / nx))), x - 20, bottom + 25, paint);
+			paint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText(format.format(new Date((long) (minX + i * (maxX - minX) / nx))), x, bottom + 25, paint);
+			paint.setTextAlign(Paint.Align.LEFT);
 		}
 		for (int i = 0; i <= ny; i++) {
 			float y = bottom - i * (bottom - top) / ny;
 			gridLine(canvas, left, y, right, y);
 			paint.setColor(renderer.getYLabelsColor());
-			canvas.drawText(String.format("%.1f", minY + i * (maxY - minY) / ny), 2, y + 6, paint);
+			canvas.drawText(String.format("%.2f", minY + i * (maxY - minY) / ny), 2, y + 6, paint);
 		}
 
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
