@@ -923,11 +923,11 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 					  }
 			 	String text=Cell[bufferRow][bufferCol].getDayOfCircleTextView().getText().toString();
 			 	// A cell with no cycle-day text keeps whatever background it has. Cycle days 1 to
-			 	// 5 get the menstrual background and the rest get the plain one.
+			 	// the "d_menst" length get the menstrual background and the rest the plain one.
 			 	if(text.intern()!=("").intern())
 			 	{
 				 	 int daytmp=Integer.parseInt(text);
-				 	 if(daytmp>0&daytmp<=5)
+				 	 if(daytmp>0&daytmp<=getSharedPreferences("my_settings",MODE_PRIVATE).getInt("d_menst",5))
 					  {
 						  Cell[bufferRow][bufferCol].setBackgroundResource(R.drawable.background_small_cell_m);
 					  }else {

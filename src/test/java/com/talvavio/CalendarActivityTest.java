@@ -77,6 +77,7 @@ public class CalendarActivityTest {
 
 	@Test
 	public void monthGridPutsDaysInWeekdayColumnsWithCycleDays() {
+		ctx.getSharedPreferences("my_settings", 0).edit().putInt("d_menst", 7).commit();
 		storeDay(1, true, " ");
 		new CalculateDayOfCircle(ctx).prognozFlower();
 		Activity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
@@ -90,6 +91,12 @@ public class CalendarActivityTest {
 		assertEquals("3", cellOf(a, 3).getDayOfCircleTextView().getText().toString());
 		assertEquals(R.drawable.background_small_cell_m, backgroundOf(cellOf(a, 3)));
 		assertEquals(R.drawable.background_small_cell, backgroundOf(cellOf(a, 10)));
+		// a selected cell gets back its own background: days up to the period length are period days
+		long t = SystemClock.uptimeMillis();
+		touch(cellOf(a, 7), MotionEvent.ACTION_DOWN, 10, t, t);
+		assertEquals(R.drawable.background_cell_activ, backgroundOf(cellOf(a, 7)));
+		touch(cellOf(a, 10), MotionEvent.ACTION_DOWN, 10, t + 1000, t + 1000);
+		assertEquals(R.drawable.background_small_cell_m, backgroundOf(cellOf(a, 7)));
 		assertEquals(View.VISIBLE, cellOf(a, 14).getFourthImg().getVisibility());
 		assertEquals(a.getResources().getColor(R.color.text_current_day),
 				cellOf(a, today.get(Calendar.DAY_OF_MONTH)).getDayTextView().getCurrentTextColor());
