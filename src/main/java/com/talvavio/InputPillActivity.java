@@ -312,7 +312,7 @@ public class InputPillActivity extends TrackedActivity implements
 	/**
 	 * Sets isCheck from the pill table. Column 1 is compared to the day id and column 0 is the
 	 * pill id. It expects PillId and isCheck to be built already. With stat 1 the pill id is
-	 * looked up by position in PillId. With stat 2 it is used as the index directly.
+	 * looked up by position in PillId; every caller passes 1.
 	 */
 	void initCB(int stat) {
 		dbOpen();
@@ -342,13 +342,6 @@ public class InputPillActivity extends TrackedActivity implements
 
 							}
 							isCheck[n] = true;
-						}
-					}
-				} else if (stat == 2) {
-					for (int k = 0; k < c.getCount() - 1; k++) {
-						if (PillArF[0][k] == Integer.parseInt(id)) {
-
-							isCheck[PillArF[1][k]] = true;
 						}
 					}
 				}
