@@ -116,13 +116,13 @@ public class calculate_calendar {
 	public int daysBetweenTwoDates(int StartDay,int StartMonth,int StartYear, 
 			int EndDay,int EndMonth,int EndYear) {
 		
-		// Subtracting 1 from both days cancels in the difference. The whole-day count is truncated
-		// by integer division.
+		// Subtracting 1 from both days cancels in the difference. The count is rounded, so a day
+		// of 23 or 25 hours at a clock change still counts as one.
 		Date firstDate = new Date(StartYear-1900, StartMonth-1, StartDay - 1);
 		Date secondDate = new Date(EndYear-1900, EndMonth-1, EndDay - 1);
 
-		long daysDifference = (secondDate.getTime() - firstDate.getTime())
-				/ 1000 / 60 / 60 / 24;
+		long daysDifference = Math.round((secondDate.getTime() - firstDate.getTime())
+				/ 1000.0 / 60 / 60 / 24);
 		return (int)daysDifference;
 
 	}

@@ -256,10 +256,12 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     
     
     /**
-     * Month length comes from dim. Examples: 31/12/2023 becomes 1/1/2024, and 30/4 becomes 1/5.
+     * Month length comes from dim, set for the shown year. Examples: 31/12/2023 becomes 1/1/2024,
+     * and 30/4 becomes 1/5.
      */
     void nextDay()
     {
+    	copyDim();
     	if(Day==dim[Month-1])
     	{
     		Day=1;
@@ -296,6 +298,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     			Year--;
     		}
     		else Month--;
+    		copyDim();
     		Day=dim[Month-1];
     	}else Day--;
     	clearDAte();

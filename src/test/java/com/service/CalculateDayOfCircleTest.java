@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralrazo.calculate_calendar;
+
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculateDayOfCircleTest {
@@ -37,9 +40,13 @@ public class CalculateDayOfCircleTest {
 	/** {cycle day, fertility mark, period start flag} of the day so many days from today. */
 	private int[] day(int daysFromToday) {
 		Calendar c = daysFromToday(daysFromToday);
+		return day(c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
+	}
+
+	private int[] day(int day, int month, int year) {
 		SQLiteDatabase db = new SQLHelper(ctx).getReadableDatabase();
 		Cursor cu = db.rawQuery("SELECT UDOfCircle, UFlower, UStartPeriod FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
-				new String[] { "" + c.get(Calendar.DAY_OF_MONTH), "" + (c.get(Calendar.MONTH) + 1), "" + c.get(Calendar.YEAR) });
+				new String[] { "" + day, "" + month, "" + year });
 		int[] r = cu.moveToFirst() ? new int[] { cu.getInt(0), cu.getInt(1), cu.getInt(2) } : null;
 		cu.close();
 		db.close();
@@ -79,5 +86,31 @@ public class CalculateDayOfCircleTest {
 		// with no gap counted the cycle is taken as 28 days
 		assertEquals(28, day(-10 + 27)[0]);
 		assertEquals(1, day(-10 + 28)[0]);
+	}
+
+	@Test
+	public void aLeapYearsFebruaryGetsItsTwentyNinthDay() {
+		SQLHelper sql = new SQLHelper(ctx);
+		SQLiteDatabase db = sql.getWritableDatabase();
+		sql.insertOrUpdayData(10, 2, 2028, true, " ", null, null, 0, "kg", 0, "cm", 0, false, db);
+		sql.insertOrUpdayData(9, 3, 2028, true, " ", null, null, 0, "kg", 0, "cm", 0, false, db);
+		db.close();
+		new CalculateDayOfCircle(ctx).prognozFlower();
+
+		assertEquals(20, day(29, 2, 2028)[0]);
+		assertEquals(28, day(8, 3, 2028)[0]);
+		assertEquals(1, day(9, 3, 2028)[0]);
+	}
+
+	@Test
+	public void aDayOfTwentyThreeHoursAtTheClockChangeCountsAsOne() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			assertEquals(1, new calculate_calendar().daysBetweenTwoDates(29, 3, 2027, 30, 3, 2027));
+			assertEquals(31, new calculate_calendar().daysBetweenTwoDates(1, 3, 2027, 1, 4, 2027));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

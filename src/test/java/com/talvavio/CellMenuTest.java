@@ -61,8 +61,10 @@ public class CellMenuTest {
 		menu.findViewById(R.id.Prev).performClick();
 		menu.findViewById(R.id.Prev).performClick();
 		assertEquals("30.12.2027", shown(menu));
-
-		menu = open(28, 2, 2028);
+		// the month lengths follow the shown year, not the one the editor opened on
+		for (int i = 0; i < 60; i++)
+			menu.findViewById(R.id.Next).performClick();
+		assertEquals("28.2.2028", shown(menu));
 		menu.findViewById(R.id.Next).performClick();
 		assertEquals("29.2.2028", shown(menu));
 	}
