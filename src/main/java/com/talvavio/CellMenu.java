@@ -331,6 +331,21 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	
     }
     
+    /**
+     * Like getDayId, but a day without a row first gets one, with no readings, as the first visit
+     * makes it; so DayID is a real id before anything is stored under it or handed on.
+     */
+    protected void getOrAddDayId()
+    {
+    	getDayId();
+    	if(DayID.equals("-1"))
+    	{
+    		dbOpen();
+    		sql.insertOrUpdayData(Day, Month, Year, false, " ", null, null, 0, config[2][1], 0, config[1][1], 0, false, db);
+    		getDayId();
+    	}
+    }
+    
    
     /**
      * Loads the day's note and its pill names. The names are joined with ", ", for example "A, B,
@@ -650,37 +665,36 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
         case R.id.llPill:
         	toSaveText(ACTION_WRITE);
         	Intent intent1 = new Intent(this, InputPillActivity.class); // Создаем explicit intent
-        	// Refreshed right before the extra is added, so DAYID matches the shown date; it is
-        	// "-1" when the day has no row.
-        	getDayId();
+        	// Refreshed right before the extra is added, so DAYID is the shown date's row.
+        	getOrAddDayId();
             intent1.putExtra("DAYID",DayID);
             startActivityForResult(intent1, 2);
             break;
         case R.id.llSymptom:
         	toSaveText(ACTION_WRITE);
         	Intent intent3 = new Intent(this, InputSymptomActivity.class); // Создаем explicit intent
-        	getDayId();
+        	getOrAddDayId();
             intent3.putExtra("DAYID",DayID);
             startActivity(intent3); 
             break;
         case R.id.llSpirits:
         	toSaveText(ACTION_WRITE);
         	Intent intent4 = new Intent(this, InputSpiritsActivity.class); // Создаем explicit intent
-        	getDayId();
+        	getOrAddDayId();
             intent4.putExtra("DAYID",DayID);
             startActivity(intent4); 
             break;
         case R.id.llVes:
         	toSaveText(ACTION_WRITE);
         	Intent intent5 = new Intent(this, InputWeightActivity.class); // Создаем explicit intent
-        	getDayId();
+        	getOrAddDayId();
             intent5.putExtra("DAYID",DayID);
             startActivity(intent5); 
             break;
         case R.id.llTemperature:
         	toSaveText(ACTION_WRITE);
         	Intent intent6 = new Intent(this, InputTemperatureActivity.class); // Создаем explicit intent
-        	getDayId();
+        	getOrAddDayId();
             intent6.putExtra("DAYID",DayID);
             startActivity(intent6); 
             break;
@@ -703,7 +717,8 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
             
             	String note = etNote.getText().toString();
             	
-            	 // The note is stored under the DayID last looked up for the shown date.
+            	 // The note is stored under the shown date's row.
+            	 getOrAddDayId();
             	 dbOpen();
 				sql.addNote(DayID, note, db);
 				dbClose();

@@ -40,6 +40,15 @@ public class CellMenuTest {
 				+ "." + ((TextView) a.findViewById(R.id.tvCCYear)).getText();
 	}
 
+	private static void save(CellMenu menu) {
+		long t = SystemClock.uptimeMillis();
+		menu.findViewById(R.id.butSaveNote).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private static String note(CellMenu menu) {
+		return ((EditText) menu.findViewById(R.id.editTextNote)).getText().toString();
+	}
+
 	private Cursor row(SQLiteDatabase db, int day, int month, int year) {
 		Cursor c = db.rawQuery("SELECT UStartPeriod, USex, UNote, UDOfCircle FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
 				new String[] { "" + day, "" + month, "" + year });
@@ -111,8 +120,7 @@ public class CellMenuTest {
 		db.close();
 		CellMenu menu = open(5, 4, 2027);
 		((EditText) menu.findViewById(R.id.editTextNote)).setText("  headache  ");
-		long t = SystemClock.uptimeMillis();
-		menu.findViewById(R.id.butSaveNote).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		save(menu);
 
 		db = sql.getReadableDatabase();
 		assertEquals("headache", row(db, 5, 4, 2027).getString(2));
@@ -120,5 +128,32 @@ public class CellMenuTest {
 		assertTrue(menu.isFinishing());
 		assertEquals(5, shadowOf(menu).getResultIntent().getIntExtra("DAY", 0));
 		assertEquals(2027, shadowOf(menu).getResultIntent().getIntExtra("YEAR", 0));
+	}
+
+	@Test
+	public void aDayWithoutRowGetsOneForItsNoteAndPillsAndItsWeightScreen() {
+		SQLHelper sql = new SQLHelper(ctx);
+		SQLiteDatabase db = sql.getWritableDatabase();
+		sql.insertOrUpdayData(1, 12, 2026, true, " ", null, null, 0, "kg", 0, "cm", 0, false, db);
+		sql.addPillDic("Iron", db);
+		db.close();
+		CellMenu menu = open(10, 11, 2026);
+		((EditText) menu.findViewById(R.id.editTextNote)).setText("cramps");
+		save(menu);
+
+		menu = open(10, 11, 2026);
+		assertEquals("cramps", note(menu));
+		menu.findViewById(R.id.llPill).performClick();
+		InputPillActivity pills = Robolectric.buildActivity(InputPillActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		pills.PillLay.getChildAt(0).performClick();
+		pills.findViewById(R.id.butSavePill).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("Iron", ((TextView) open(10, 11, 2026).findViewById(R.id.subtvC3)).getText().toString());
+
+		menu = open(11, 11, 2026);
+		assertEquals("", note(menu));
+		assertEquals("", ((TextView) menu.findViewById(R.id.subtvC3)).getText().toString());
+		menu.findViewById(R.id.llVes).performClick();
+		InputWeightActivity weight = Robolectric.buildActivity(InputWeightActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		assertEquals(0, Double.parseDouble(((EditText) weight.findViewById(R.id.etVes)).getText().toString().replace(',', '.')), 0);
 	}
 }
