@@ -15,7 +15,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * Draws each series as a line through its points, x by date and y by value, scaled to the
@@ -71,15 +71,25 @@ public class GraphicalView extends android.view.View {
 		float sx = (float) ((right - left) / (maxX - minX));
 		float sy = (float) ((bottom - top) / (maxY - minY));
 
-		// no more labels than fit side by side
+		// x labels on midnights a whole number of days apart, each at its date's place; no more
+		// than fit side by side
 		int nx = Math.max(1, Math.min(renderer.getXLabels(), (int) ((right - left) / (paint.measureText("00-Mmm") + 10))));
 		int ny = Math.max(1, Math.min(renderer.getYLabels(), (int) ((bottom - top) / 30)));
-		for (int i = 0; i <= nx; i++) {
-			float x = left + i * (right - left) / nx;
+		int step = (int) Math.max(1, Math.ceil((maxX - minX) / DAY / nx));
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis((long) minX);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		if (day.getTimeInMillis() < minX)
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		for (; day.getTimeInMillis() <= maxX; day.add(Calendar.DAY_OF_MONTH, step)) {
+			float x = left + (float) (day.getTimeInMillis() - minX) * sx;
 			gridLine(canvas, x, top, x, bottom);
 			paint.setColor(renderer.getXLabelsColor());
 			paint.setTextAlign(Paint.Align.CENTER);
-			canvas.drawText(format.format(new Date((long) (minX + i * (maxX - minX) / nx))), x, bottom + 25, paint);
+			canvas.drawText(format.format(day.getTime()), x, bottom + 25, paint);
 			paint.setTextAlign(Paint.Align.LEFT);
 		}
 		for (int i = 0; i <= ny; i++) {

@@ -332,9 +332,9 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 					tmp1 = rtt(tmpstr);
 					String TunitT;
 					// No unit is stored per temperature; a reading above 50 is taken as
-					// Fahrenheit.
+					// Fahrenheit. A day without a reading (0) is not converted, so it stays off.
 					if(tmp1 > 50) TunitT = "f"; else TunitT = "c";
-					if (TunitT.intern() != unitT.intern()){ //convert 
+					if ((int)tmp1 != 0 && TunitT.intern() != unitT.intern()){ //convert 
 						if (TunitT.intern() == "c".intern()){
 							tmp1=(32+(1.8*tmp1))*1;
 						} else {

@@ -61,24 +61,25 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 		}
 		dbClose();
 		DecimalFormat f = new DecimalFormat("##0.0");
-		etTemper.setText(f.format(temper));
 		ivUp.setOnClickListener(this);
 		ivDown.setOnClickListener(this);
 		ConfigurationApp ca= new ConfigurationApp(getApplicationContext());
 		String [][] coa = ca.getConfig();
-		rgTemper.setOnCheckedChangeListener(this);
-		// Config row 3, column 1 holds the unit. The listener is set first, so checking a radio
-		// here converts the shown text, e.g. 36.6 becomes 97.9. The 47 limit only switches a value
-		// that still looks like Celsius.
+		// Config row 3, column 1 holds the unit. The radio is checked before the listener is set,
+		// since check reports to it more than once; the value is converted here once, e.g. 36.6
+		// becomes 97.9. The 47 limit only switches a value that still looks like Celsius.
 		if (coa[3][1].intern() == "f".intern()) {
 			if (temper < 47.0) {
 				rgTemper.check(R.id.radio_f);
+				temper = 32 + 1.8 * temper;
 			}
 		} else if (coa[3][1].intern() == "c".intern()){
 			if (temper > 47.0) {
 				rgTemper.check(R.id.radio_c);
 			}
 		}
+		etTemper.setText(f.format(temper));
+		rgTemper.setOnCheckedChangeListener(this);
 		save = (Button) findViewById(R.id.butSaveTemp);
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override

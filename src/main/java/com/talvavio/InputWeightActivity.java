@@ -47,7 +47,6 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 		DAyId = getIntent().getStringExtra("DAYID");
 		
 		rgVes = (RadioGroup) findViewById(R.id.radioGroupVes);
-		rgVes.setOnCheckedChangeListener(this);
 		UpVes = (Button) findViewById(R.id.ivUp);
 		DownVes = (Button) findViewById(R.id.ivDown);
 		UpVes.setOnClickListener(this);
@@ -55,7 +54,6 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 		etVes = (EditText) findViewById(R.id.etVes);	
 		
 		rgRost = (RadioGroup) findViewById(R.id.radioGroupRost);
-		rgRost.setOnCheckedChangeListener(this);
 		UpRost = (Button) findViewById(R.id.ivUpRost);
 		DownRost = (Button) findViewById(R.id.ivDownRost);
 		UpRost.setOnClickListener(this);
@@ -143,8 +141,6 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 			}
 		}
 		dbClose();
-		etVes.setText(f.format(ves));
-		etRost.setText(f.format(rost));
 		
 		rbR1=(RadioButton) findViewById(R.id.radio_sm);
 		rbR2=(RadioButton) findViewById(R.id.radio_du);
@@ -153,14 +149,21 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 		
 		ConfigurationApp ca= new ConfigurationApp(getApplicationContext());
 		configuration = ca.getConfig();
-		// Config row 1 holds the height unit and row 2 the weight unit. Listeners are already
-		// attached, so a changed check converts the text shown above.
+		// Config row 1 holds the height unit and row 2 the weight unit. The radios are checked
+		// before the listeners are set, since check reports to them more than once; the values
+		// are converted here once.
 		if (configuration[1][1].intern() == "inch".intern()) {
 			rgRost.check(R.id.radio_du);
+			rost = rost * 0.393700787;
 		}
 		if (configuration[2][1].intern() == "lb".intern()) {
 			rgVes.check(R.id.radio_lb);
+			ves = ves / 0.45359237;
 		}
+		etVes.setText(f.format(ves));
+		etRost.setText(f.format(rost));
+		rgVes.setOnCheckedChangeListener(this);
+		rgRost.setOnCheckedChangeListener(this);
 		save = (Button) findViewById(R.id.butSaveFizical);
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -200,22 +203,23 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 		DecimalFormat f = new DecimalFormat("##0.0");
 		switch (v.getId()) {
 		case R.id.ivUp:
-			ves = ves +  0.5;
+			ves = parseDecimal(etVes.getText().toString()) + 0.5;
 			etVes.setText(f.format(ves));
 			break;
 		case R.id.ivDown:
 			// Weight is only lowered while above 0.5, so this arrow never makes it negative.
+			ves = parseDecimal(etVes.getText().toString());
 			if (ves >0.5) {
 				ves = ves -  0.5;
 			}
 			etVes.setText(f.format(ves));
 			break;
 		case R.id.ivUpRost:
-			rost = rost +  0.5;
+			rost = parseDecimal(etRost.getText().toString()) + 0.5;
 			etRost.setText(f.format(rost));
 			break;
 		case R.id.ivDownRost:
-			rost = rost -  0.5;
+			rost = parseDecimal(etRost.getText().toString()) - 0.5;
 			etRost.setText(f.format(rost));
 			break;
 		}		

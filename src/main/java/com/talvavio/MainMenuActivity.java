@@ -77,7 +77,9 @@ public class MainMenuActivity extends TrackedActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showStatus();
+		// behind the password dialog nothing of the cycle shows
+		if (!locked)
+			showStatus();
 	}
 
 	@Override
@@ -113,6 +115,7 @@ public class MainMenuActivity extends TrackedActivity implements View.OnClickLis
 					public void onClick(DialogInterface dialog, int id) {
 						if (input.getText().toString().equals(pass)) {
 							locked = false;
+							showStatus();
 							checkFirstVisit();
 						} else {
 							Toast.makeText(getApplicationContext(), getString(R.string.msg_not_pass), Toast.LENGTH_SHORT).show();
@@ -162,7 +165,7 @@ public class MainMenuActivity extends TrackedActivity implements View.OnClickLis
 
 	/**
 	 * Shows the next period start and the next ovulation from today on, and keeps their dates in
-	 * my_settings for the widget and StatusService.
+	 * my_settings for the widget and StatusService; a date with none ahead is removed there.
 	 */
 	void showStatus() {
 		llStatus.removeAllViews();
@@ -187,6 +190,8 @@ public class MainMenuActivity extends TrackedActivity implements View.OnClickLis
 			item.setImage(icon);
 			item.setText(getString(text, String.format("%02d/%02d/%d", day, month, year), left));
 			llStatus.addView(item);
+		} else {
+			sp.edit().remove("newxD" + key).remove("newxM" + key).remove("newxY" + key).commit();
 		}
 		c.close();
 	}

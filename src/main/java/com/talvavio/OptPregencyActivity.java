@@ -41,6 +41,10 @@ public class OptPregencyActivity extends TrackedActivity implements View.OnClick
 		butDate.setOnClickListener(this);
 		findViewById(R.id.butOnPregnancy).setOnClickListener(this);
 		findViewById(R.id.butOffPregnancy).setOnClickListener(this);
+		// while the mode is on, the stored start (options 9 to 11) is shown, not today
+		String[][] config = new ConfigurationApp(getApplicationContext()).getConfig();
+		if (config[7][1].equals("1"))
+			start.set(Integer.parseInt(config[10][1]), Integer.parseInt(config[9][1]) - 1, Integer.parseInt(config[8][1]));
 		showDate();
 		showMode();
 	}

@@ -1,9 +1,11 @@
 package com.talvavio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,8 @@ public class GrafikActivityTest {
 		android.database.sqlite.SQLiteDatabase db =
 				new SQLHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		db.execSQL("UPDATE option SET OptValue='f' WHERE OptId=4");
+		// a day without a reading stays off the chart in Fahrenheit too
+		db.execSQL("INSERT INTO userdefault (UDay,UMonth,UYear,UWeight,UGrowth,UTemprete,UUnitVes,UUnitRost) VALUES(10,2," + Y + ",0,0,0,'kg','cm')");
 		db.close();
 		a.findViewById(R.id.NextYear).performClick();
 		a.findViewById(R.id.PrevYear).performClick();
@@ -110,11 +118,53 @@ public class GrafikActivityTest {
 		draw(a);
 	}
 
+	@Test
+	public void eachXLabelNamesTheDateAtItsPlace() throws Exception {
+		GrafikActivity a = start();
+		checkXLabels(a, Y, new GregorianCalendar(Y, 0, 5), new GregorianCalendar(Y, 2, 20));
+		a.findViewById(R.id.PrevYear).performClick(); // a year with one point
+		checkXLabels(a, Y - 1, new GregorianCalendar(Y - 1, 5, 1));
+	}
+
+	/** The x labels differ, and the places of the labels and the points follow their dates alike. */
+	private void checkXLabels(GrafikActivity a, int year, Calendar... points) throws Exception {
+		final List<String> labels = new ArrayList<String>();
+		final List<Float> labelX = new ArrayList<Float>(), pointX = new ArrayList<Float>();
+		draw(a, new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (paint.getTextAlign() == Paint.Align.CENTER) {
+					labels.add(text);
+					labelX.add(x);
+				}
+			}
+
+			@Override
+			public void drawCircle(float x, float y, float r, Paint paint) {
+				pointX.add(x);
+			}
+		});
+		assertTrue(labels.size() >= 3);
+		assertEquals(labels.size(), new HashSet<String>(labels).size());
+		long[] t = new long[labels.size()];
+		for (int i = 0; i < t.length; i++)
+			t[i] = new SimpleDateFormat("dd-MMM yyyy").parse(labels.get(i) + " " + year).getTime();
+		double perMs = (labelX.get(1) - labelX.get(0)) / (double) (t[1] - t[0]);
+		for (int i = 0; i < t.length; i++)
+			assertEquals(labelX.get(0) + (t[i] - t[0]) * perMs, labelX.get(i), 0.5);
+		for (int i = 0; i < points.length; i++)
+			assertEquals(labelX.get(0) + (points[i].getTimeInMillis() - t[0]) * perMs, pointX.get(i), 0.5);
+	}
+
 	private void draw(GrafikActivity a) {
+		draw(a, new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+	}
+
+	private void draw(GrafikActivity a, Canvas canvas) {
 		View v = a.llChartContainer.getChildAt(0);
 		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 480, 400);
-		v.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)));
+		v.draw(canvas);
 	}
 }

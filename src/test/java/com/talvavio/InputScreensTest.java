@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -127,5 +128,34 @@ public class InputScreensTest {
 		assertTrue(a.isFinishing());
 		assertEquals("36.7", rows("SELECT UTemprete FROM userdefault WHERE _DayId=?"));
 		assertEquals("36.7", text(open(InputTemperatureActivity.class), R.id.etTemper));
+	}
+
+	@Test
+	public void chosenUnitsOpenConvertedOnceAndSaveUnchanged() {
+		db.execSQL("UPDATE option SET OptValue=CASE OptId WHEN 2 THEN 'inch' WHEN 3 THEN 'lb' ELSE 'f' END WHERE OptId IN (2,3,4)");
+		db.execSQL("UPDATE userdefault SET UWeight=131.5, UUnitVes='lb', UGrowth=170, UUnitRost='cm', UTemprete=36.6");
+		InputWeightActivity w = open(InputWeightActivity.class);
+		assertEquals("131.5", text(w, R.id.etVes));
+		assertEquals("66.9", text(w, R.id.etRost));
+		w.findViewById(R.id.butSaveFizical).performClick();
+		assertEquals("131.5 lb 66.9 inch", rows("SELECT UWeight, UUnitVes, UGrowth, UUnitRost FROM userdefault WHERE _DayId=?"));
+
+		InputTemperatureActivity t = open(InputTemperatureActivity.class);
+		assertEquals("97.9", text(t, R.id.etTemper));
+		t.findViewById(R.id.butSaveTemp).performClick();
+		assertEquals("36.6", rows("SELECT UTemprete FROM userdefault WHERE _DayId=?"));
+	}
+
+	@Test
+	public void weightArrowsStepTheTypedValues() {
+		InputWeightActivity a = open(InputWeightActivity.class);
+		((EditText) a.findViewById(R.id.etVes)).setText("132.0");
+		((EditText) a.findViewById(R.id.etRost)).setText("160,0");
+		a.findViewById(R.id.ivUp).performClick();
+		a.findViewById(R.id.ivUp).performClick();
+		a.findViewById(R.id.ivDown).performClick();
+		a.findViewById(R.id.ivDownRost).performClick();
+		assertEquals("132.5", text(a, R.id.etVes));
+		assertEquals("159.5", text(a, R.id.etRost));
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.calrodex.womancalendar.R;
 
@@ -70,7 +71,12 @@ public class OptPassActivityTest {
 		exec("UPDATE option SET OptValue='abcd' WHERE OptId=5");
 		RuntimeEnvironment.getApplication().getSharedPreferences("my_settings", 0).edit()
 				.putBoolean("hasVisited", true).commit();
+		java.util.Calendar next = java.util.Calendar.getInstance();
+		next.add(java.util.Calendar.DAY_OF_MONTH, 5);
+		addDay(next.get(java.util.Calendar.DAY_OF_MONTH), next.get(java.util.Calendar.MONTH) + 1, next.get(java.util.Calendar.YEAR), true);
 		act = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		LinearLayout status = act.findViewById(R.id.llStatusList);
+		assertEquals(0, status.getChildCount()); // nothing shows behind the password
 		AlertDialog first = enter("abce");
 		assertEquals(str(R.string.msg_not_pass), ShadowToast.getTextOfLatestToast());
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
@@ -79,7 +85,9 @@ public class OptPassActivityTest {
 		act.findViewById(R.id.butMainOption).performClick();
 		assertNull(shadowOf(act).getNextStartedActivity());
 
+		assertEquals(0, status.getChildCount());
 		assertSame(again, enter("abcd"));
+		assertEquals(1, status.getChildCount());
 		assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
 		act.findViewById(R.id.butMainOption).performClick();
 		assertEquals(OptionActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());

@@ -74,4 +74,13 @@ public class OptPregencyActivityTest {
 		assertEquals(12, cycleDay(1));
 		assertEquals(1, cycleDay(20));
 	}
+
+	@Test
+	public void reopenedWhileOnShowsTheStoredStart() {
+		exec("UPDATE option SET OptValue=CASE OptId WHEN 8 THEN '1' WHEN 9 THEN '3' WHEN 10 THEN '4' ELSE '2026' END WHERE OptId IN (8,9,10,11)");
+		Activity act = Robolectric.buildActivity(OptPregencyActivity.class).setup().get();
+		assertTrue(((TextView) act.findViewById(R.id.butPregnancyDate)).getText().toString().endsWith("03/04/2026"));
+		act.findViewById(R.id.butOnPregnancy).performClick();
+		assertEquals("3.4.2026", opt(9) + "." + opt(10) + "." + opt(11));
+	}
 }

@@ -156,7 +156,7 @@ public class OptionActivityTest {
 		addDay(3, 4, 2026, true);
 		exec("UPDATE option SET OptValue='abcd' WHERE OptId=5");
 		exec("INSERT INTO pilldic VALUES(1,'x')");
-		prefs("my_settings").edit().putBoolean("hasVisited", true).commit();
+		prefs("my_settings").edit().putBoolean("hasVisited", true).putInt("newxDP", 3).putInt("newxDO", 17).commit();
 
 		click(open(R.id.rowConfig9), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("1", query("SELECT count(*) FROM userdefault"));
@@ -165,7 +165,11 @@ public class OptionActivityTest {
 		assertEquals("0", query("SELECT count(*) FROM pilldic"));
 		assertEquals("", opt(5));
 		assertFalse(prefs("my_settings").getBoolean("hasVisited", true));
-		assertEquals(MainMenuActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		Intent menu = shadowOf(act).getNextStartedActivity();
+		assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
+		// the menu drops the stored next dates, so the widget and the reminder forget them
+		Robolectric.buildActivity(MainMenuActivity.class, menu).setup();
+		assertFalse(prefs("my_settings").contains("newxDP") || prefs("my_settings").contains("newxDO"));
 	}
 
 	@Test
