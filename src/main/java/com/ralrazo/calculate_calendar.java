@@ -24,14 +24,7 @@ public class calculate_calendar {
         // Monday-first column.
         if (start_day == 0) {start_day = 7;}
         
-        //обработчик високосных лет	
-    	if((((year%4 == 0)&&(year%100 != 0))||(year%400==0))) {
-    		dimIn[1] = 29;
-    	} else dimIn[1] = 28;
-    	
-    	if(year == 2000) {
-    		dimIn[1] = 29;
-    	}
+        leapYear(year);
 		
 
 
@@ -111,6 +104,18 @@ public class calculate_calendar {
 		System.gc();
 	}
 
+	
+	/* February of dimIn for the given year */
+	public void leapYear(int year) {
+        //обработчик високосных лет	
+    	if((((year%4 == 0)&&(year%100 != 0))||(year%400==0))) {
+    		dimIn[1] = 29;
+    	} else dimIn[1] = 28;
+    	
+    	if(year == 2000) {
+    		dimIn[1] = 29;
+    	}
+	}
 	
 	/*посчитать разницу между датами по дням*/
 	public int daysBetweenTwoDates(int StartDay,int StartMonth,int StartYear, 

@@ -179,7 +179,7 @@ public class CalculateDayOfCircle {
         	streemDayOfCirckle[i][2] = tmpyear;
         	// The row keeps the current date before it is advanced by one day, rolling over month
         	// and year through dimIn, whose February follows the row's year.
-        	calcCal.dimIn[1] = new java.util.GregorianCalendar().isLeapYear(tmpyear) ? 29 : 28;
+        	calcCal.leapYear(tmpyear);
         	if(tmpday == calcCal.dimIn[tmpmonth-1]){	
         		tmpday = 1;
         		if(tmpmonth == 12){
@@ -280,7 +280,7 @@ public class CalculateDayOfCircle {
 		       	streemDayOfCirckle[i][1] = tmpmonth;
 		       	streemDayOfCirckle[i][2] = tmpyear;
 
-		       	calcCal.dimIn[1] = new java.util.GregorianCalendar().isLeapYear(tmpyear) ? 29 : 28;
+		       	calcCal.leapYear(tmpyear);
 		       	if(tmpday == calcCal.dimIn[tmpmonth-1]){	
 		       		tmpday = 1;
 		       		if(tmpmonth == 12){

@@ -226,24 +226,19 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// After converting the text, ves and rost are re-read from it so the arrows step from the
-		// converted value.
+		// Only the text is converted; the arrows step from the text.
 		switch (checkedId) {
 		case R.id.radio_kg:
 			changUnit(1);
-			ves = parseDecimal(etVes.getText().toString());
 			break;
 		case R.id.radio_lb:
 			changUnit(1);
-			ves = parseDecimal(etVes.getText().toString());
 			break;
 		case R.id.radio_sm:
 			changUnit(2);
-			rost = parseDecimal(etRost.getText().toString());
 			break;
 		case R.id.radio_du:
 			changUnit(2);
-			rost = parseDecimal(etRost.getText().toString());
 			break;
 		}
 	}

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class OptPassActivityTest {
 	private Activity act;
@@ -71,9 +73,9 @@ public class OptPassActivityTest {
 		exec("UPDATE option SET OptValue='abcd' WHERE OptId=5");
 		RuntimeEnvironment.getApplication().getSharedPreferences("my_settings", 0).edit()
 				.putBoolean("hasVisited", true).commit();
-		java.util.Calendar next = java.util.Calendar.getInstance();
-		next.add(java.util.Calendar.DAY_OF_MONTH, 5);
-		addDay(next.get(java.util.Calendar.DAY_OF_MONTH), next.get(java.util.Calendar.MONTH) + 1, next.get(java.util.Calendar.YEAR), true);
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DAY_OF_MONTH, 5);
+		addDay(next.get(Calendar.DAY_OF_MONTH), next.get(Calendar.MONTH) + 1, next.get(Calendar.YEAR), true);
 		act = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		LinearLayout status = act.findViewById(R.id.llStatusList);
 		assertEquals(0, status.getChildCount()); // nothing shows behind the password
