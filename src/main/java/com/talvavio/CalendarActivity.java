@@ -1019,7 +1019,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 				intent.putExtra("DAY", bufferDay);
 				intent.putExtra("MONTH", MonthActual);
 				intent.putExtra("YEAR", YearActual);
-				intent.putExtra("DAYID", getDayId(((Integer)bufferDayLast).toString(),((Integer)bufferMonthLast).toString(),((Integer)bufferYearLast).toString()));
+				intent.putExtra("DAYID", getOrAddDayId());
 				startActivityForResult(intent,2);
 			}
 		});
@@ -1151,7 +1151,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 					 				intent.putExtra("DAY", bufferDay);
 					 				intent.putExtra("MONTH", MonthActual);
 					 				intent.putExtra("YEAR", YearActual);
-					 				intent.putExtra("DAYID", getDayId(((Integer)bufferDayLast).toString(),((Integer)bufferMonthLast).toString(),((Integer)bufferYearLast).toString()));
+					 				intent.putExtra("DAYID", getOrAddDayId());
 					 				startActivityForResult(intent,2);
 					 			}
 					 		});
@@ -1214,7 +1214,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		    			intent.putExtra("DAY", bufferDay);
 		    			intent.putExtra("MONTH", MonthActual);
 		    			intent.putExtra("YEAR", YearActual);
-		    			intent.putExtra("DAYID", getDayId(((Integer)bufferDayLast).toString(),((Integer)bufferMonthLast).toString(),((Integer)bufferYearLast).toString()));
+		    			intent.putExtra("DAYID", getOrAddDayId());
 		    			startActivityForResult(intent,2);
 					}
 				});
@@ -1260,6 +1260,23 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 	}
 	
 	
+	
+	/**
+	 * Like getDayId for the tapped day, but a day without a row first gets one, with no readings,
+	 * as in the day editor, so nothing is stored under "-1".
+	 */
+	protected String getOrAddDayId()
+	{
+		String Day=((Integer)bufferDayLast).toString(),Month=((Integer)bufferMonthLast).toString(),Year=((Integer)bufferYearLast).toString();
+		String res=getDayId(Day,Month,Year);
+		if(res.equals("-1"))
+		{
+			dbOpen();
+			sql.insertOrUpdayData(bufferDayLast, bufferMonthLast, bufferYearLast, false, " ", null, null, 0, configArray[2][1], 0, configArray[1][1], 0, false, db);
+			res=getDayId(Day,Month,Year);
+		}
+		return res;
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

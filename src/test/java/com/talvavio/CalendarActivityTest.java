@@ -163,6 +163,26 @@ public class CalendarActivityTest {
 		assertEquals(month, open.getIntExtra("MONTH", 0));
 	}
 
+	private static int moodsShown(Activity a) {
+		return ((ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.llStatusList)).getChildAt(0)).getChildAt(0)).getChildCount();
+	}
+
+	@Test
+	public void aMoodSavedThroughTheStripOnADayWithoutRowStaysOnThatDay() {
+		Activity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+		long t = SystemClock.uptimeMillis();
+		touch(cellOf(a, 2), MotionEvent.ACTION_DOWN, 10, t, t);
+		((ViewGroup) ((ViewGroup) a.findViewById(R.id.llStatusList)).getChildAt(0)).getChildAt(0).performClick();
+		Activity mood = Robolectric.buildActivity(InputSpiritsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		mood.findViewById(1).performClick();
+		mood.findViewById(R.id.butSaveMood).performClick();
+
+		touch(cellOf(a, 2), MotionEvent.ACTION_DOWN, 10, t + 1000, t + 1000);
+		assertEquals(1, moodsShown(a));
+		touch(cellOf(a, 3), MotionEvent.ACTION_DOWN, 10, t + 2000, t + 2000);
+		assertEquals(0, moodsShown(a));
+	}
+
 	@Test
 	public void menuItemsOpenTheirScreens() {
 		Activity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
