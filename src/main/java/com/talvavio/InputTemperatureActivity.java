@@ -53,7 +53,9 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 		c=db.query("userdefault", new String[] {"UDay", "UMonth", "UYear",
 				 "UTemprete"}, where, null, null, null, null);
 		if (c.moveToFirst()) {
-			Double tmp = c.getDouble(c.getColumnIndex("UTemprete"));
+			// The start and sex boxes store '36,6'; a comma decimal is read whole, as in the graph.
+			String stored = c.getString(c.getColumnIndex("UTemprete"));
+			Double tmp = stored != null && stored.contains(",") ? parseDecimal(stored) : c.getDouble(c.getColumnIndex("UTemprete"));
 			// Values of 1 or less count as unset, so the default stays.
 			if (tmp > 1) {
 				temper=tmp;
@@ -129,14 +131,17 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		DecimalFormat f = new DecimalFormat("##.#");
+		// The bounds are 32.5 and 43 in Celsius, 90.5 and 109.4 in Fahrenheit.
+		boolean inF = rgTemper.getCheckedRadioButtonId() == R.id.radio_f;
+		double low = inF ? 90.5 : 32.5, high = inF ? 109.4 : 43;
 		switch (v.getId()) {
 		case R.id.ivUpT:{
 			String upText = etTemper.getText().toString();
 			temper = parseDecimal(upText);
 			temper=temper+0.1;
-			// The displayed value only changes while the stepped value lies strictly between 32.5
-			// and 43. The temper field is updated either way.
-			if ((temper > 32.5) & (temper<43)) {
+			// The displayed value only changes while the stepped value lies strictly between the
+			// bounds of the checked unit. The temper field is updated either way.
+			if ((temper > low) & (temper<high)) {
 				etTemper.setText(f.format(temper));
 			}
 		}
@@ -145,7 +150,7 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 			String downText = etTemper.getText().toString();
 			temper = parseDecimal(downText);
 			temper=temper-0.1;
-			if ((temper > 32.5) & (temper<43)) {
+			if ((temper > low) & (temper<high)) {
 				etTemper.setText(f.format(temper));
 			}
 		}

@@ -147,6 +147,24 @@ public class InputScreensTest {
 	}
 
 	@Test
+	public void temperatureArrowsStepInFahrenheitWithinFahrenheitBounds() {
+		db.execSQL("UPDATE option SET OptValue='f' WHERE OptId=4");
+		InputTemperatureActivity a = open(InputTemperatureActivity.class);
+		a.findViewById(R.id.ivUpT).performClick();
+		a.findViewById(R.id.ivUpT).performClick();
+		assertEquals("98.1", text(a, R.id.etTemper));
+		((EditText) a.findViewById(R.id.etTemper)).setText("90.6");
+		a.findViewById(R.id.ivDownT).performClick(); // 90.5 is the bound
+		assertEquals("90.6", text(a, R.id.etTemper));
+	}
+
+	@Test
+	public void aCommaTemperatureFromThePeriodStartBoxOpensWhole() {
+		db.execSQL("UPDATE userdefault SET UTemprete='36,6'");
+		assertEquals("36.6", text(open(InputTemperatureActivity.class), R.id.etTemper));
+	}
+
+	@Test
 	public void weightArrowsStepTheTypedValues() {
 		InputWeightActivity a = open(InputWeightActivity.class);
 		((EditText) a.findViewById(R.id.etVes)).setText("132.0");
