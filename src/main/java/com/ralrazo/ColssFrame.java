@@ -58,11 +58,11 @@ public class ColssFrame extends RelativeLayout {
 	}
 
 	public ImageView getSecondImg() {
-		return thirdImg;
+		return secondImg;
 	}
 
 	public ImageView getThirdImg() {
-		return secondImg;
+		return thirdImg;
 	}
 
 	public ImageView getFourthImg() {

@@ -235,7 +235,8 @@ public class CalculateDayOfCircle {
   	  	  	  			0, db);
   	  	  	  		startperiod = 0;
   			}
-  			if(positSP.size() < positionDurationPeriod){
+  			// Past a later start the next gap applies, while one is left.
+  			if(positionDurationPeriod < positSP.size() && positionDurationPeriod < durationPeriod.size()-1){
   	  			if(positSP.get(positionDurationPeriod) == i){
   	  	  			positionDurationPeriod++;
   	  	  		}
@@ -263,7 +264,7 @@ public class CalculateDayOfCircle {
         // zero.
         endCalc: {
         	Calendar c1 = Calendar.getInstance();
-        	c1.set(d1s.getYear()+1900, d1s.getMonth()+1, (d1s.getDate()));
+        	c1.set(d1s.getYear()+1900, d1s.getMonth(), (d1s.getDate()));
         	c1.add(Calendar.DAY_OF_MONTH, AVGDurationPeriod*cycleDay);
         	c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_MONTH));
         	Calendar c2 = Calendar.getInstance();

@@ -269,7 +269,9 @@ public class SQLHelper extends SQLiteOpenHelper {
 	  	private boolean checkFreeID(String NameTable,int id, SQLiteDatabase db, String IdName){
 	  		String where = IdName + "=" + String.valueOf(id);
 	  			Cursor c = db.query(TABLE_PILL_DIC, null, where, null, null, null, null);
-	  			return c.moveToFirst();
+	  			boolean taken = c.moveToFirst();
+	  			c.close();
+	  			return taken;
 	  	}
 	  	
 	  	
@@ -289,6 +291,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	        		USERDEFAULT_YEAR +"="+String.valueOf(year);
 	        String[] strs = {USERDEFAULT_DAYID};
 	        // Ordered by _DayId, so the first matching row's id is the one updated.
+	        c.close();
 	        c = db.query(TABLE_USERDEFAULT, strs, where, null, null, null, USERDEFAULT_DAYID);
 	        if (c.moveToFirst()) {
 		        int idTEXT_NOTE = c.getInt(0);
@@ -319,13 +322,14 @@ public class SQLHelper extends SQLiteOpenHelper {
 	        			USERDEFAULT_GROWTH +"='"+rost+"', "+
 	        			USERDEFAULT_TEMPRETE +"='"+temperature+"', "+
 	        			USERDEFAULT_SEX +"="+sx+", "+
-	        			USERDEFAULT_UNIT_ROST +"='"+vesUnit+"', "+
-	        			USERDEFAULT_UNIT_VES +"='"+rostUnit+"' WHERE " +
+	        			USERDEFAULT_UNIT_ROST +"='"+rostUnit+"', "+
+	        			USERDEFAULT_UNIT_VES +"='"+vesUnit+"' WHERE " +
 	        			USERDEFAULT_DAYID+"="+idTEXT_NOTE+";";
 	        	// bindArgs must match the number of placeholders: one with a note, none without.
 	        	db.execSQL(Qupdate, bindArgs);
 		   } else {
 					   // The new _DayId is the current row count plus one: 5 rows give 6.
+					   c.close();
 					   c = db.query(TABLE_USERDEFAULT, strs, null, null, null, null, USERDEFAULT_DAYID);
 					   int id = c.getCount();
 					   id++;
@@ -343,7 +347,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 					   }
 					  // Values are positional and follow the column order of CREATTABLE_USE.
 					  // Adding or reordering a column there breaks this insert. The note goes
-					  // through the single placeholder.
+					  // through the single placeholder; a null note is stored as " ", no note.
 					  String Qinsert = "INSERT INTO "+TABLE_USERDEFAULT +" VALUES("+
 							  "0,"+
 							  "0,"+
@@ -360,9 +364,9 @@ public class SQLHelper extends SQLiteOpenHelper {
 			        		  +"'"+ temperature +"',"
 			        		  + sx +","
 			        		  + "0,"
-			        		  +"'"+ vesUnit +"',"
-			        		  +"'"+ rostUnit +"');"; 
-					  db.execSQL(Qinsert, new Object[]{String.valueOf(note)});
+			        		  +"'"+ rostUnit +"',"
+			        		  +"'"+ vesUnit +"');"; 
+					  db.execSQL(Qinsert, new Object[]{note != null ? note : " "});
 					   }
 	        c.close();
 	    }
@@ -420,7 +424,8 @@ public class SQLHelper extends SQLiteOpenHelper {
 	    // Updates every row with this date, not just the first.
 	    String Qupdate = "UPDATE userdefault SET " + USERDEFAULT_DAYOFCIRCLE+"='"+daycircle+"', "+ 
 	    													USERDEFAULT_FLOWER+"='"+flower+"', "+ 
-	    													USERDEFAULT_STARTPERIOD+"='"+startP+"' WHERE "+ 
+	    													USERDEFAULT_STARTPERIOD+"='"+startP+"', "+ 
+	    													USERDEFAULT_PREGENCY+"='"+pregency+"' WHERE "+ 
 	    													USERDEFAULT_DAY+"="+day+" AND " +
 	    													USERDEFAULT_MONTH+"="+month+" AND " +
 	    													USERDEFAULT_YEAR+"="+year+";";
@@ -430,6 +435,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	    } else {
 	    String[] strs = {USERDEFAULT_DAYID};
 		// The new _DayId is the row count plus one, as in insertOrUpdayData.
+		c.close();
 		c = db.query(TABLE_USERDEFAULT, strs, null, null, null, null, USERDEFAULT_DAYID);
 		int id = c.getCount();
 	    id++;
@@ -438,7 +444,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 										  // note is stored as a single space, and the units
 										  // default to 'cm' and 'kg'.
 										  String Qinsert = "INSERT INTO "+TABLE_USERDEFAULT +" VALUES("+
-												  "0,"+
+												  pregency+","+
 												  "0,"+
 												  "0,"+
 										  		  + daycircle +","

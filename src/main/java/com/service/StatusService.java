@@ -37,6 +37,7 @@ public class StatusService extends Service {
     String[] dataCurrentDay;
     final String LOG_TAG = "t1";
     private static final String MY_SETTINGS = "my_settings";
+    Thread loop;
 
     public void onCreate() {
     	super.onCreate();
@@ -45,8 +46,7 @@ public class StatusService extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(LOG_TAG, "onStartCommand");
-        // Each start command launches another endless thread, so starting the service twice runs
-        // two loops.
+        // The first start command launches the loop; later ones find it running.
         showStatus();
         
         return super.onStartCommand(intent, flags, startId);
@@ -54,6 +54,8 @@ public class StatusService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
+        // The loop ends with the service; the next start makes a new one.
+        if (loop != null) loop.interrupt();
         Log.d(LOG_TAG, "onDestroy");
     }
 
@@ -64,7 +66,8 @@ public class StatusService extends Service {
 
     void showStatus() {
         Log.d(LOG_TAG, "showStat1");
-        new Thread(new Runnable() {
+        if (loop != null) return;
+        loop = new Thread(new Runnable() {
             public void run() {
                 while (true) {
 					SharedPreferences sp = getSharedPreferences(MY_SETTINGS, MODE_PRIVATE);
@@ -127,9 +130,11 @@ public class StatusService extends Service {
 					Thread.sleep(14400000L);
 				} catch (InterruptedException e) {
 					Log.d(LOG_TAG,e.toString());
+					break;
 				}
                 }
             }
-        }).start();
+        });
+        loop.start();
     }
 }

@@ -76,6 +76,51 @@ public class CalculateDayOfCircleTest {
 	}
 
 	@Test
+	public void eachCycleMarksItsFertileDaysByItsOwnLength() {
+		// a 20-day cycle, then a 30-day one
+		storeStarts(-70, -50, -20);
+		new CalculateDayOfCircle(ctx).prognozFlower();
+
+		assertEquals(2, day(-70 + 9)[1]); // day 10 of 20
+		assertEquals(14, day(-50 + 13)[0]);
+		assertEquals(2, day(-50 + 13)[1]); // day 14 of 30
+	}
+
+	@Test
+	public void daysOfThePregnancyAreFlaggedAndTheFlagGoesWithTheMode() {
+		storeStarts(-30);
+		Calendar from = daysFromToday(-20), to = daysFromToday(200);
+		SQLiteDatabase db = new SQLHelper(ctx).getWritableDatabase();
+		int[] opts = { from.get(Calendar.DAY_OF_MONTH), from.get(Calendar.MONTH) + 1, from.get(Calendar.YEAR),
+				to.get(Calendar.DAY_OF_MONTH), to.get(Calendar.MONTH) + 1, to.get(Calendar.YEAR) };
+		for (int i = 0; i < opts.length; i++)
+			db.execSQL("UPDATE option SET OptValue=? WHERE OptId=?", new Object[] { "" + opts[i], 9 + i });
+		db.close();
+		new CalculateDayOfCircle(ctx).prognozFlower();
+		assertEquals(0, pregnancy(-25));
+		assertEquals(1, pregnancy(-10));
+		assertEquals(1, pregnancy(20));
+
+		db = new SQLHelper(ctx).getWritableDatabase();
+		db.execSQL("UPDATE option SET OptValue='0' WHERE OptId>8");
+		db.close();
+		new CalculateDayOfCircle(ctx).prognozFlower();
+		assertEquals(0, pregnancy(-10));
+	}
+
+	private int pregnancy(int daysFromToday) {
+		Calendar c = daysFromToday(daysFromToday);
+		SQLiteDatabase db = new SQLHelper(ctx).getReadableDatabase();
+		Cursor cu = db.rawQuery("SELECT UPregency FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
+				new String[] { "" + c.get(Calendar.DAY_OF_MONTH), "" + (c.get(Calendar.MONTH) + 1), "" + c.get(Calendar.YEAR) });
+		cu.moveToFirst();
+		int r = cu.getInt(0);
+		cu.close();
+		db.close();
+		return r;
+	}
+
+	@Test
 	public void gapsOutsideFifteenToThirtyFiveDaysAreLeftOutOfTheAverage() {
 		storeStarts(-50, -10);
 		new CalculateDayOfCircle(ctx).prognozFlower();

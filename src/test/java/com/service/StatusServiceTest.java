@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -46,8 +47,20 @@ public class StatusServiceTest {
 		assertNull(shadowOf(nm).getNotification(1));
 	}
 
+	@Test
+	public void aSecondStartKeepsOneLoopAndStoppingEndsIt() throws Exception {
+		int before = sleepers();
+		ServiceController<StatusService> s = start(true, 5);
+		s.startCommand(0, 2);
+		Thread.sleep(500);
+		assertEquals(before + 1, sleepers());
+		s.destroy();
+		for (long end = System.currentTimeMillis() + 10000; sleepers() > before && System.currentTimeMillis() < end; Thread.sleep(20));
+		assertEquals(before, sleepers());
+	}
+
 	/** Stores the flag and the ovulation date, starts the service and waits until its check is done. */
-	private void start(boolean bsp, int daysAhead) throws Exception {
+	private ServiceController<StatusService> start(boolean bsp, int daysAhead) throws Exception {
 		app.getSharedPreferences("option", 0).edit().putBoolean("bsp", bsp).commit();
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, daysAhead);
@@ -55,12 +68,13 @@ public class StatusServiceTest {
 				.putInt("newxDO", c.get(Calendar.DAY_OF_MONTH)).putInt("newxMO", c.get(Calendar.MONTH) + 1)
 				.putInt("newxYO", c.get(Calendar.YEAR)).commit();
 		int before = sleepers();
-		Robolectric.buildService(StatusService.class, new Intent(app, StatusService.class))
+		ServiceController<StatusService> s = Robolectric.buildService(StatusService.class, new Intent(app, StatusService.class))
 				.create().startCommand(0, 1);
 		long end = System.currentTimeMillis() + 10000;
 		while (sleepers() == before && System.currentTimeMillis() < end)
 			Thread.sleep(20);
 		assertTrue("check did not finish", sleepers() > before);
+		return s;
 	}
 
 	/** Number of service threads sleeping after their check. */

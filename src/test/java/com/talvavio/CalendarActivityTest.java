@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -145,6 +146,7 @@ public class CalendarActivityTest {
 		Activity a = Robolectric.buildActivity(CalendarActivity.class).setup().get();
 		assertEquals(View.VISIBLE, cellOf(a, 10).getFirstImg().getVisibility());
 		assertEquals(View.VISIBLE, cellOf(a, 10).getThirdImg().getVisibility());
+		assertEquals(R.drawable.pill_icon, shadowOf(((ImageView) cellOf(a, 10).findViewById(R.id.iVthird)).getDrawable()).getCreatedFromResId());
 
 		long t = SystemClock.uptimeMillis();
 		touch(cellOf(a, 10), MotionEvent.ACTION_DOWN, 10, t, t);

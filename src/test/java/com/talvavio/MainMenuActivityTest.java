@@ -70,11 +70,12 @@ public class MainMenuActivityTest {
 
 		assertTrue(prefs.getBoolean("hasVisited", false));
 		SQLiteDatabase db = new SQLHelper(ctx).getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT UStartPeriod, UDOfCircle FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
+		Cursor c = db.rawQuery("SELECT UStartPeriod, UDOfCircle, UUnitVes, UUnitRost FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
 				new String[] { "" + start[0], "" + start[1], "" + start[2] });
 		assertTrue(c.moveToFirst());
 		assertEquals(1, c.getInt(0));
 		assertEquals(1, c.getInt(1));
+		assertEquals("kg cm", c.getString(2) + " " + c.getString(3));
 		c = db.rawQuery("SELECT COUNT(*) FROM userdefault WHERE UDOfCircle=14 AND UFlower=2", null);
 		c.moveToFirst();
 		assertTrue(c.getInt(0) > 0);
@@ -88,6 +89,20 @@ public class MainMenuActivityTest {
 		assertEquals(2, status.getChildCount());
 		assertTrue(((ItemStatusSimple) status.getChildAt(0)).getTextView().getText().toString().contains(", in 18 days"));
 		assertTrue(((ItemStatusSimple) status.getChildAt(1)).getTextView().getText().toString().contains(", in 2 days"));
+
+		// asked again, the same day's row is updated with the units in their own columns
+		prefs.edit().putBoolean("hasVisited", false).commit();
+		Robolectric.buildActivity(MainMenuActivity.class).setup();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(start[2], start[1] - 1, start[0]);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		db = new SQLHelper(ctx).getReadableDatabase();
+		c = db.rawQuery("SELECT UUnitVes, UUnitRost FROM userdefault WHERE UDay=? AND UMonth=? AND UYear=?",
+				new String[] { "" + start[0], "" + start[1], "" + start[2] });
+		assertTrue(c.moveToFirst());
+		assertEquals("kg cm", c.getString(0) + " " + c.getString(1));
+		db.close();
 	}
 
 	@Test
