@@ -922,8 +922,8 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 						  }
 					  }
 			 	String text=Cell[bufferRow][bufferCol].getDayOfCircleTextView().getText().toString();
-			 	// A cell with no cycle-day text keeps whatever background it has. Cycle days 1 to
-			 	// the "d_menst" length get the menstrual background and the rest the plain one.
+			 	// Cycle days 1 to the "d_menst" length get the menstrual background and the rest,
+			 	// a cell with no cycle-day text too, the plain one.
 			 	if(text.intern()!=("").intern())
 			 	{
 				 	 int daytmp=Integer.parseInt(text);
@@ -933,6 +933,8 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 					  }else {
 						  Cell[bufferRow][bufferCol].setBackgroundResource(R.drawable.background_small_cell);
 					  }
+			 	} else {
+			 		Cell[bufferRow][bufferCol].setBackgroundResource(R.drawable.background_small_cell);
 			 	}
 			 }
 		}
@@ -1062,6 +1064,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 				}
 			}
 		}
+		c.close();
 		llMood.addView(scmood);
 		
 		//Выбираем и проверяем на наличие PILL в календаре
@@ -1087,6 +1090,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		  }
 		  
 		  String where ="DayId"+"="+DayID;
+		  c.close();
 		  c=db.query("pill", null, where, null, null, null, null);
 		  ArrayList<String> alp = new ArrayList<String>();
 		  ArrayList<String> alpOUT = new ArrayList<String>();
@@ -1165,6 +1169,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 			  
 		//Выбор из базы данных о Симптомах.
 		String whDB = "SyDayId"+"="+DayID;
+		c.close();
 		c=db.query("symptom", null, whDB, null, null, null, "SyId");
 		if(c.moveToFirst())
 		{
@@ -1233,6 +1238,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		    }
 		}		
 		//END Выбор из базы данных о Симптомах.
+		c.close();
 		dbClose();
 	}
 	
@@ -1255,7 +1261,8 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		    int Dayid = c.getColumnIndex("_DayId");
 		    res=c.getString(Dayid);
 		}
-		else {dbClose();}
+		c.close();
+		dbClose();
 		return res;
 	}
 	
@@ -1395,6 +1402,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 			}
 			
 		}
+		c.close();
 		dbClose();
 		
 		return ar;

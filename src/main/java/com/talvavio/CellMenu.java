@@ -83,7 +83,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 	private String [][]config;
 	
 	/**
-	 * In toSaveText, CLEAR empties the buffered note text and WRITE stores the edit field's text.
+	 * In toSaveText, CLEAR drops the buffered note text and WRITE stores the edit field's text.
 	 */
 	static final int ACTION_CLEAR = 1;    
 	static final int ACTION_WRITE = 2;
@@ -111,13 +111,13 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     /**
      * Input screens are started after toSaveText(ACTION_WRITE), so the unsaved note text comes
      * back from "bufferTetx" here. It overrides the note that getDate just reloaded from the
-     * database.
+     * database; with nothing buffered that note stays.
      */
     protected void onRestart() {
     	clearDAte();
     	getDate();
     	  SharedPreferences sPref = getSharedPreferences("my_settings",MODE_PRIVATE);
-          String savedText = sPref.getString("bufferTetx", "");
+          String savedText = sPref.getString("bufferTetx", null);
           if(savedText!=null)etNote.setText(savedText);
    	
     	super.onRestart();
@@ -370,6 +370,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	 where = "PillId"+"="+DayID;
     	// The whole pill dictionary is read, ordered by PillId, to turn the day's pill ids into
     	// names.
+    	c.close();
     	c = db.query("pilldic", null, null, null, null, null, "PillId");
     	
     	
@@ -386,6 +387,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     			  } while(c.moveToNext()!= false);
     	      }
     	where = "DayId"+"="+DayID;
+    	c.close();
     	c = db.query("pill", null, where, null, null, null, null);
     	if (c.moveToFirst()){
     		do {
@@ -623,6 +625,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 		    startCycle = c.moveToFirst();
 		    StartPeriod.setChecked(startCycle);
 		     where = "_DayId"+"="+DayID+" AND "+"USex"+" = "+"'1'";
+			 c.close();
 			 c = db.query("userdefault", null, where, null, null, null, null);
 			 sex = c.moveToFirst();
 			Sex.setChecked(sex);
@@ -745,7 +748,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	
     	{
     		case ACTION_CLEAR:
-    			e.putString("bufferTetx", "");
+    			e.remove("bufferTetx");
     		break;	
     		case ACTION_WRITE:
     			e.putString("bufferTetx",etNote.getText().toString());

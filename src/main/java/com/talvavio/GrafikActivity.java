@@ -287,6 +287,7 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 			String or = "UYear"+","+"UMonth"+","+"UDay";	
 			String where="UYear" +"="+ActualYear;
 			// Rows come in date order, and points are appended in that order.
+			c.close();
 			c = db.query("userdefault", null,where, null, null, null, or);
 			if (c.moveToFirst()){
 				do {

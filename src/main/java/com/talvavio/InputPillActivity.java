@@ -54,7 +54,7 @@ public class InputPillActivity extends TrackedActivity implements
 	static final int MENU_RENAME = 2;
 	/**
 	 * dialogStatus 1 makes the dialog's OK add a new name, and 2 makes it rename the pill in
-	 * ViewId. The rename branch sets it back to 1.
+	 * ViewId. The rename branch and the rename dialog's Cancel set it back to 1.
 	 */
 	int ViewId, dialogStatus = 1;
 	GridView gv;
@@ -172,6 +172,7 @@ public class InputPillActivity extends TrackedActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
+									dialogStatus = 1;
 									dialog.cancel();
 								}
 							});

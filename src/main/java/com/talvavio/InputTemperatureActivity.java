@@ -87,9 +87,9 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 			@Override
 			public void onClick(View v) {
 				String temperat=etTemper.getText().toString();
-				if (rgTemper.getCheckedRadioButtonId()==R.id.radio_f) {
+				if (rgTemper.getCheckedRadioButtonId()==R.id.radio_f && temperat.length() > 0) {
 					// Fahrenheit input is saved as Celsius, e.g. (97.9 - 32) / 1.8 = 36.61, which
-					// is stored as "36.6".
+					// is stored as "36.6". A cleared field is saved as 0, no reading, in both units.
 					double tmperat=(parseDecimal(temperat) - 32)/1.8* 1.000;
 					temperat = String.valueOf(tmperat);
 				}
@@ -158,9 +158,12 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 		}
 	}
 	double parseDecimal(String text) {
-		// Accepts comma decimals. Empty or non-numeric text throws NumberFormatException.
-		double tmpo = Double.parseDouble(text.replace(',', '.'));
-		return tmpo;
+		// Accepts comma decimals. Empty or non-numeric text, a cleared field, counts as 0.
+		try {
+			return Double.parseDouble(text.replace(',', '.'));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	String toDotDecimal(String text) {
 		return text.replace(',', '.');

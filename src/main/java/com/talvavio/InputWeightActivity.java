@@ -99,19 +99,25 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 			}
 		} else {
 			// With no row for this day, rows are walked in date order to take values from the row
-			// just before the first one not earlier than NowD.
+			// just before the first one not earlier than NowD, the day handed in as DAY, MONTH
+			// and YEAR.
 			String order = "UYear"+"," + "UMonth"+ "," + "UDay";
+			Day = getIntent().getIntExtra("DAY", 0);
+			Month = getIntent().getIntExtra("MONTH", 0);
+			Year = getIntent().getIntExtra("YEAR", 0);
+			c.close();
 			c=db.query("userdefault", new String[] {"UDay", "UMonth", "UYear", "UWeight",
 					"UGrowth", "UUnitVes","UUnitRost"}, null, null, null, null, order);
-			Date NowD = new Date(Day, Month-1, Year-1900);
+			Date NowD = new Date(Year-1900, Month-1, Day);
 			if (c.moveToFirst()) {
-				int u_day = c.getInt(c.getColumnIndex("UDay"));
-				int u_month = c.getInt(c.getColumnIndex("UMonth"));
-				int u_year = c.getInt(c.getColumnIndex("UYear"));
 				for (int i = 0; i<c.getCount(); i++) {
-					Date CurD = new Date(u_day, u_month-1, u_year-1900);
+					int u_day = c.getInt(c.getColumnIndex("UDay"));
+					int u_month = c.getInt(c.getColumnIndex("UMonth"));
+					int u_year = c.getInt(c.getColumnIndex("UYear"));
+					Date CurD = new Date(u_year-1900, u_month-1, u_day);
 					if (!NowD.after(CurD)) {						
-						c.moveToPrevious();
+						// the first row has none before it
+						if (!c.moveToPrevious()) break;
 						pv=c.getDouble(c.getColumnIndex("UWeight"));
 						pr=c.getDouble(c.getColumnIndex("UGrowth"));
 						puv=c.getString(c.getColumnIndex("UUnitVes"));
@@ -219,7 +225,11 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 			etRost.setText(f.format(rost));
 			break;
 		case R.id.ivDownRost:
-			rost = parseDecimal(etRost.getText().toString()) - 0.5;
+			// Height, like weight, is only lowered while above 0.5.
+			rost = parseDecimal(etRost.getText().toString());
+			if (rost > 0.5) {
+				rost = rost - 0.5;
+			}
 			etRost.setText(f.format(rost));
 			break;
 		}		
@@ -294,8 +304,11 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 		}
 	}
 	double parseDecimal(String text) {
-		// Accepts comma decimals. Empty or non-numeric text throws NumberFormatException.
-		double tmpo = Double.parseDouble(text.replace(',', '.'));
-		return tmpo;
+		// Accepts comma decimals. Empty or non-numeric text, a cleared field, counts as 0.
+		try {
+			return Double.parseDouble(text.replace(',', '.'));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }

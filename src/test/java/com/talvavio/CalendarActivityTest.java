@@ -183,6 +183,8 @@ public class CalendarActivityTest {
 		assertEquals(1, moodsShown(a));
 		touch(cellOf(a, 3), MotionEvent.ACTION_DOWN, 10, t + 2000, t + 2000);
 		assertEquals(0, moodsShown(a));
+		// a day without a cycle day loses the selection too
+		assertEquals(R.drawable.background_small_cell, backgroundOf(cellOf(a, 2)));
 	}
 
 	@Test

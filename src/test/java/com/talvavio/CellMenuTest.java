@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,18 @@ public class CellMenuTest {
 		assertTrue(menu.isFinishing());
 		assertEquals(5, shadowOf(menu).getResultIntent().getIntExtra("DAY", 0));
 		assertEquals(2027, shadowOf(menu).getResultIntent().getIntExtra("YEAR", 0));
+	}
+
+	@Test
+	public void aRestartWithoutAnInputScreenKeepsTheStoredNote() {
+		SQLHelper sql = new SQLHelper(ctx);
+		SQLiteDatabase db = sql.getWritableDatabase();
+		sql.insertOrUpdayData(5, 4, 2027, false, "headache", null, null, 0, "kg", 0, "cm", 0, false, db);
+		db.close();
+		Intent intent = new Intent(ctx, CellMenu.class).putExtra("DAY", 5).putExtra("MONTH", 4).putExtra("YEAR", 2027);
+		ActivityController<CellMenu> menu = Robolectric.buildActivity(CellMenu.class, intent).setup();
+		menu.pause().stop().restart().start().resume();
+		assertEquals("headache", note(menu.get()));
 	}
 
 	@Test

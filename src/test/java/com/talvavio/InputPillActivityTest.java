@@ -91,6 +91,9 @@ public class InputPillActivityTest {
 		answer("Iron'd");
 		assertEquals("1Aspirin 2Iron'd 3Zinc", pillNames());
 		assertEquals("Iron'd", name(a, 1));
+		// a canceled rename leaves the add dialog adding
+		menu(a, 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		menu(a, 0, 1);
 		assertEquals("2Iron'd 3Zinc", pillNames());

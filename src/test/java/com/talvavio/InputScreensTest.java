@@ -165,6 +165,19 @@ public class InputScreensTest {
 	}
 
 	@Test
+	public void clearedFieldsCountAsNoReading() {
+		InputWeightActivity w = open(InputWeightActivity.class);
+		((EditText) w.findViewById(R.id.etVes)).setText("");
+		w.findViewById(R.id.radio_lb).performClick();
+		assertEquals("0.0", text(w, R.id.etVes));
+		InputTemperatureActivity t = open(InputTemperatureActivity.class);
+		t.findViewById(R.id.radio_f).performClick();
+		((EditText) t.findViewById(R.id.etTemper)).setText("");
+		t.findViewById(R.id.butSaveTemp).performClick();
+		assertEquals("0", rows("SELECT UTemprete FROM userdefault WHERE _DayId=?"));
+	}
+
+	@Test
 	public void weightArrowsStepTheTypedValues() {
 		InputWeightActivity a = open(InputWeightActivity.class);
 		((EditText) a.findViewById(R.id.etVes)).setText("132.0");
