@@ -157,8 +157,8 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 	
 	
 	/**
-	 * A failure while destroying the tables is only logged. hasVisited is still reset and the main
-	 * menu is still opened.
+	 * A failure while destroying the tables is logged and shown as a warning; hasVisited and the
+	 * main menu are then left alone.
 	 */
 	private void deleteAllDAta() {
 		SQLHelper sql = new SQLHelper(getApplicationContext());
@@ -170,6 +170,8 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		db.close();
 		} catch(Exception e) {
 			Log.d("t1", e.toString());
+			showToast(getString(R.string.str_warning));
+			return;
 		}
 		
 		SharedPreferences.Editor e = sp.edit();
@@ -313,6 +315,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 					null);
 			c.moveToFirst();
 			String str = c.getString(1);
+			c.close();
 			dbClose();
 			int pos = -1; // Если день не определен
 			// The order here must match the list order: Monday is item 0, Sunday is item 1. Any
@@ -465,15 +468,16 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 								emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.mail_subject));
 								emailIntent.putExtra(Intent.EXTRA_TEXT,	Html.fromHtml(getString(R.string.mail_body)));
 								
-								// The attachment is given by a fixed path. zip() writes its
-								// archive at external storage + "/wc.dbz".
-								emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///mnt/sdcard/wc.dbz"));
+								// The attachment is the archive that zip() wrote, external storage +
+								// "/wc.dbz".
+								emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(_file + "z")));
 								
 								startActivity(Intent.createChooser(emailIntent, strar[0]));
 								
 							}
 						} catch (Exception e) {
 							Log.d("t1", e.toString());
+							showToast(getString(R.string.str_warning));
 						}
 						break;
 
@@ -683,7 +687,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		showToast(getResources().getString( R.string.msg_save_success));
 	}
 	
-	public void zip() 
+	public void zip() throws IOException
 	{
 	    try  {
 	          BufferedInputStream origin = null;
@@ -707,14 +711,16 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 	        } catch(Exception e) 
 	        {
 	        e.printStackTrace();
+	        // passed on, so the caller keeps the plain copy and sends no mail without an archive
+	        throw e;
 	        }
 
 	}
 	
 	
 
-	 //extracting zip into the given folder
-	public void unZipIt(String zipFile, String outputFolder) {
+	 //extracting zip into the given folder; false when reading or writing failed
+	public boolean unZipIt(String zipFile, String outputFolder) {
 
 		  byte[] buffer = new byte[2048];
 
@@ -768,9 +774,11 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 
 	        zis.closeEntry();
 	    	zis.close();
+	    	return true;
 
 		   }catch(IOException ex){
 		      ex.printStackTrace(); 
+		      return false;
 		   }
 	   }
 	
@@ -782,25 +790,24 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 			switch( requestCode ) {
 			case 0:
 				
-				// The chooser returns the picked path in this extra. A missing extra would fail at
-				// the substring below.
+				// The chooser returns the picked path in this extra. A missing extra would fail
+				// below.
 				String filePath = data.getStringExtra( "OUTPUT_FILE_OBJECT" );
-				// Strips the last six characters, which is the length of "wc.dbz". For
-				// "/mnt/sdcard/wc.dbz" this gives "/mnt/sdcard/", so the archive is unpacked into
-				// the folder it was picked from.
-				String outPath = filePath.substring(0,filePath.length() - 6);
-				
-				unZipIt(filePath,outPath);
+				// The archive is unpacked into the folder it was picked from, whatever its name.
+				String outPath = new File(filePath).getParent();
+				// zip() names its entry wc.db, so that copy is restored. A failed unpacking, or
+				// an archive without it, leaves the archive and the live database as they are.
+				File from = new File(outPath, "wc.db");
+				if (!unZipIt(filePath,outPath) || !from.exists()) {
+					Toast.makeText(getBaseContext(),getString(R.string.str_warning),Toast.LENGTH_LONG).show();
+					break;
+				}
 				
 				File file = new File(filePath);
 				file.delete();
 				
 				try
 				{
-								// The restore source is always wc.db at the storage root, not the
-								// folder the archive was unpacked into. The two match only when
-								// the archive was picked from the root.
-								File from = new File(Environment.getExternalStorageDirectory(), "wc.db");
 		    		    		File to = this.getApplicationContext().getDatabasePath("wc.db");
 		    		    		// The current database is removed before the copy, so the restored
 		    		    		// file fully replaces it instead of being written over an open
@@ -808,16 +815,16 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		    		    		this.getApplicationContext().deleteDatabase("wc.db");
 		    		    		copyFile(from,to);
 		    		    		
-		    		    		// Dropping only the final character turns "…/wc.dbz" into
-		    		    		// "…/wc.db". That is the copy unZipIt just extracted, and it is
-		    		    		// removed once it has been copied into place.
-		    		    		File file1 = new File(filePath.substring(0,filePath.length() - 1));
+		    		    		// The copy unZipIt just extracted is removed once it has been
+		    		    		// copied into place.
+		    		    		File file1 = from;
 		    		        	file1.delete();
 					
 					Toast.makeText(getBaseContext(),getString(R.string.msg_save_success),Toast.LENGTH_LONG).show();
 					
 				}catch(Exception e){
 					Log.d("t1", e.toString());
+					Toast.makeText(getBaseContext(),getString(R.string.str_warning),Toast.LENGTH_LONG).show();
 				}
 				
 				

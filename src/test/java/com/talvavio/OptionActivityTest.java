@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -130,17 +131,40 @@ public class OptionActivityTest {
 		assertFalse(new File(sd, "wc.db").exists());
 		Intent chooser = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Uri.fromFile(zip), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 
+		// kept in another folder under another name
+		File kept = new File(sd, "old/mine.dbz");
+		kept.getParentFile().mkdirs();
+		Files.move(zip.toPath(), kept.toPath());
 		exec("DELETE FROM userdefault");
 		assertNull(query("SELECT UNote FROM userdefault"));
-		shadowOf(open(R.id.rowConfig3)).clickOnItem(1);
-		Intent pick = shadowOf(act).getNextStartedActivity();
+		Intent pick = restore(kept);
 		assertEquals("ar.com.daidalos.afiledialog.FileChooserActivity", pick.getComponent().getClassName());
-		shadowOf(act).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putExtra("OUTPUT_FILE_OBJECT", zip.getAbsolutePath()));
 		assertEquals("n", query("SELECT UNote FROM userdefault WHERE UDay=3 AND UMonth=4 AND UYear=2026 AND UStartPeriod=1"));
 		assertEquals(app.getString(R.string.msg_save_success), ShadowToast.getTextOfLatestToast());
+		assertFalse(kept.exists() || new File(sd, "old/wc.db").exists());
+	}
+
+	private Intent restore(File archive) {
+		shadowOf(open(R.id.rowConfig3)).clickOnItem(1);
+		Intent pick = shadowOf(act).getNextStartedActivity();
+		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("OUTPUT_FILE_OBJECT", archive.getAbsolutePath()));
+		return pick;
+	}
+
+	@Test
+	public void anArchiveWithoutTheDatabaseLeavesTheDataAndTheArchive() throws Exception {
+		addDay(3, 4, 2026, true);
+		File bad = new File(Environment.getExternalStorageDirectory(), "wc.dbz");
+		bad.getParentFile().mkdirs();
+		Files.write(bad.toPath(), "not an archive".getBytes());
+		restore(bad);
+		assertEquals("n", query("SELECT UNote FROM userdefault"));
+		assertTrue(bad.exists());
+		assertEquals(app.getString(R.string.str_warning), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
