@@ -817,8 +817,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		    		    		
 		    		    		// The copy unZipIt just extracted is removed once it has been
 		    		    		// copied into place.
-		    		    		File file1 = from;
-		    		        	file1.delete();
+		    		        	from.delete();
 					
 					Toast.makeText(getBaseContext(),getString(R.string.msg_save_success),Toast.LENGTH_LONG).show();
 					
