@@ -49,8 +49,7 @@ public class ColssFrame extends RelativeLayout {
 
 	public RelativeLayout getCell() {
 		// Looked up again on every call, not cached like the other views.
-		RelativeLayout rlMain = (RelativeLayout) findViewById(R.id.CellLayout);
-		return rlMain;
+		return (RelativeLayout) findViewById(R.id.CellLayout);
 	}
 	
 	public ImageView getFirstImg() {

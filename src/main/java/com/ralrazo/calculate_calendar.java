@@ -18,8 +18,7 @@ public class calculate_calendar {
         int a = (14 - month)/12;
         int y = year - a;
         int m = month + 12*a - 2;
-        int d = (1 + y + y/4 + 7000 - y/100 + y/400 + (31*m)/12)%7; // day of week
-        int start_day = d;
+        int start_day = (1 + y + y/4 + 7000 - y/100 + y/400 + (31*m)/12)%7; // day of week
         // Sunday moves from 0 to 7, so start_day runs 1 (Monday) to 7, and start_day - 1 is the
         // Monday-first column.
         if (start_day == 0) {start_day = 7;}
@@ -75,14 +74,12 @@ public class calculate_calendar {
 			}
 			
 			// week starts one cell earlier, so the days move one cell on
-			int startday = start_day;
-			
 			i = 0;
-			j = startday;
+			j = start_day;
 			
 			
 			
-			for(int k=0;k<startday;k++) {	
+			for(int k=0;k<start_day;k++) {	
 				calendar[0][k] = "";
 			}
 			

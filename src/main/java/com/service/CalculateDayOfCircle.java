@@ -274,8 +274,7 @@ public class CalculateDayOfCircle {
 
 			 for(i=0; i<streemDayOfCirckle.length; i++){
 	        	c2.set(tmpyear, tmpmonth-1, tmpday);
-	        	 boolean dateBeforeCompared = c2.before(c1);
-	        	if (dateBeforeCompared==false)
+	        	if (!c2.before(c1))
 	     			break endCalc;
 		       	streemDayOfCirckle[i][0] = tmpday;
 		       	streemDayOfCirckle[i][1] = tmpmonth;

@@ -98,9 +98,8 @@ public class StatusService extends Service {
 		    	    calculate_calendar cc = new calculate_calendar();
 		    	    // Non-short-circuit &, so both sides are always evaluated.
 		    	    if (cc.daysBetweenTwoDates(Day,Month,Year,DayNextO,MonthNextO,YearNextO)==1 & getSharedPreferences("option", MODE_PRIVATE).getBoolean("bsp", false)){
-		    	    	String ns = Context.NOTIFICATION_SERVICE;
 		    	        // получаем системный сервис
-		    	        NotificationManager nm = (NotificationManager)getSystemService(ns);
+		    	        NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
 		    	        int icon = R.drawable.ic_launcher;
 		    	        CharSequence tickerText = getString(R.string.notification_title);

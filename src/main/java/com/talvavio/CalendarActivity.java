@@ -139,10 +139,10 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		ImageButton ibBack=(ImageButton)findViewById(R.id.btn_back_calendar);
 		ibBack.setOnClickListener(oclBack);
 		
-		BNext=(Button)mcc.getNextButton();
+		BNext=mcc.getNextButton();
 		BNext.setOnClickListener(this);
 		
-		BPrev=(Button)mcc.getPrevButton();
+		BPrev=mcc.getPrevButton();
 		BPrev.setOnClickListener(this);
 		
 		//Кнопка меню
@@ -261,8 +261,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 	{
 		
 		Bitmap bitmap=((BitmapDrawable)dr).getBitmap();
-		Drawable d=new BitmapDrawable(getResources(),Bitmap.createScaledBitmap(bitmap, 80, 80, true));
-		return d;
+		return new BitmapDrawable(getResources(),Bitmap.createScaledBitmap(bitmap, 80, 80, true));
 		
 	}
 	 private void makeContextMenu()
@@ -1317,19 +1316,19 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 						  }
 					  }
 				  }
-			View g=Cell[d][n];
-			if(((ColssFrame)g).getDayTextView().getText()!=("").intern())
+			ColssFrame g=Cell[d][n];
+			if(g.getDayTextView().getText()!=("").intern())
 			{
-				bufferDay=Integer.parseInt((String)((ColssFrame)g).getDayTextView().getText());
+				bufferDay=Integer.parseInt((String)g.getDayTextView().getText());
 			}
 			bufferMonth=MonthActual;
 			bufferYear=YearActual;
 			
-			int hi=((ColssFrame)g).getHeight();
-			int wi=((ColssFrame)g).getWidth();
+			int hi=g.getHeight();
+			int wi=g.getWidth();
 			returnStatusCellBackground();//Обесцвечение выделенной ячейки
-			((ColssFrame)g).setBackgroundResource(R.drawable.background_cell_activ);
-			((ColssFrame)g).setLayoutParams(new LinearLayout.LayoutParams(wi, hi));
+			g.setBackgroundResource(R.drawable.background_cell_activ);
+			g.setLayoutParams(new LinearLayout.LayoutParams(wi, hi));
 			bufferDayLast=bufferDay;
 			bufferMonthLast=bufferMonth;
 			bufferYearLast=bufferYear;

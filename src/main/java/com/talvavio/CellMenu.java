@@ -320,12 +320,8 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	String [] strtemp = {"_DayId"};
     	String selection = "UDay"+"="+Day+" AND "+"UMonth"+"="+Month+" AND "+"UYear"+"="+Year;
     	c = db.query("userdefault", strtemp, selection, null, null, null, null);
-    	String strtmp; 
-    	int index; 
     	if(c.moveToFirst()){
-    		index = c.getColumnIndex("_DayId");
-    		strtmp= c.getString(index);
-    		DayID=strtmp;
+    		DayID=c.getString(c.getColumnIndex("_DayId"));
     	}else DayID="-1";
     	dbClose();
     	
@@ -561,8 +557,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 							
 							@Override
 							public void run() {
-								final AsyncCalculate ac = new  AsyncCalculate(getApplicationContext());
-												ac.execute();
+								new AsyncCalculate(getApplicationContext()).execute();
 								
 							}
 						});

@@ -66,9 +66,8 @@ public class ChronicleActivity extends TrackedActivity implements View.OnClickLi
 		for(int i=0;i<count;i++)
     	{
     		
-    		View customView=new View(getApplicationContext());
     		LayoutInflater ltInflater = LayoutInflater.from(getApplicationContext());
-    		customView = ltInflater.inflate(R.layout.item_chronicle, null);
+    		View customView = ltInflater.inflate(R.layout.item_chronicle, null);
     		
     		RelativeLayout rl = (RelativeLayout)customView.findViewById(R.id.lineDate);
     		TextView tvDate = (TextView)customView.findViewById(R.id.tvDate);

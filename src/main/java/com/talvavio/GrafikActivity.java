@@ -275,7 +275,6 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 			c = db.query("option", null, null, null, null, null, null);
 			if (c.moveToFirst()) {
 				for (int i =0;i<4;i++){
-					s[i]=c.getString(0);
 					s[i]=c.getString(1);
 					c.moveToNext();
 					}
@@ -337,9 +336,9 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 					if(tmp1 > 50) TunitT = "f"; else TunitT = "c";
 					if ((int)tmp1 != 0 && TunitT.intern() != unitT.intern()){ //convert 
 						if (TunitT.intern() == "c".intern()){
-							tmp1=(32+(1.8*tmp1))*1;
+							tmp1=32+(1.8*tmp1);
 						} else {
-								tmp1=((tmp1-32)/1.8)*1;
+								tmp1=(tmp1-32)/1.8;
 							}
 					} 
 					if ((int)tmp1 != 0){
@@ -377,10 +376,7 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 		 */
 		double rtt(String text){
 			String s = text.replace(',','.');		       
-	        double tmpo;
-	        Boolean sw = (s.intern()!="0".intern() & (s.intern() != "".intern()));
-	        if (sw) {tmpo = Double.parseDouble(s);} else {tmpo = 0;}	       
-	        return tmpo;
+	        if (s.intern()!="0".intern() & (s.intern() != "".intern())) {return Double.parseDouble(s);} else {return 0;}
 	    }
 	
 }

@@ -107,7 +107,7 @@ public class InputPillActivity extends TrackedActivity implements
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		// row view ids encode the pill id as 100000 - PillId
-		ViewId = 100000 - (int) v.getId();
+		ViewId = 100000 - v.getId();
 		menu.add(Menu.NONE, MENU_RENAME, Menu.NONE, getResources().getString(
 				R.string.context_menu_rename));
 		menu.add(Menu.NONE, MENU_REMOVE, Menu.NONE, getResources().getString(
@@ -130,7 +130,6 @@ public class InputPillActivity extends TrackedActivity implements
 			break;
 		case MENU_RENAME:
 			dialogStatus = 2;
-			new View(getApplicationContext());
 			View DialogCompView = LayoutInflater.from(this).inflate(
 					R.layout.dialog_add_pills, null);
 			input = (EditText) DialogCompView.findViewById(R.id.etInputNamePill);
@@ -222,7 +221,6 @@ public class InputPillActivity extends TrackedActivity implements
 
 			case R.id.ibAddPill:
 
-				new View(getApplicationContext());
 				View DialogCompView = LayoutInflater.from(this).inflate(
 						R.layout.dialog_add_pills, null);
 				input = (EditText) DialogCompView
@@ -276,13 +274,12 @@ public class InputPillActivity extends TrackedActivity implements
 			case R.id.butSavePill:
 
 				Intent intent = new Intent();
-				boolean[] Check = isCheck;
 				id = getIntent().getStringExtra("DAYID");
 				// Without a DAYID extra nothing is stored, but the activity still finishes with
 				// RESULT_OK.
 				if (id != null) {
 					dbOpen();
-					sql.addPill(id, Check, intartemp, db);
+					sql.addPill(id, isCheck, intartemp, db);
 					dbClose();
 				}
 				setResult(RESULT_OK, intent);
@@ -383,7 +380,6 @@ public class InputPillActivity extends TrackedActivity implements
 		initCB(status);
 		for (int i = 0; i < strartemp.length; i++) {
 
-			new View(getApplicationContext());
 			LayoutInflater li = LayoutInflater.from(context);
 			View customView = li.inflate(R.layout.row_pill_layout, null);
 
@@ -397,7 +393,7 @@ public class InputPillActivity extends TrackedActivity implements
 			// example 2 for the third row.
 			cb.setId(i);
 			customView
-					.setId((int) (100000 - Integer.parseInt(intartemp[i])));
+					.setId(100000 - Integer.parseInt(intartemp[i]));
 
 			cb.setButtonDrawable(R.drawable.selector_check);
 			cb.setPadding(4, 4, 4, 4);

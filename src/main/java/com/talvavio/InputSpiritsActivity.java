@@ -94,7 +94,6 @@ public class InputSpiritsActivity extends TrackedActivity {
 
 		for (int i = 0; i < strtmp.length; i++) {
 
-			new View(getApplicationContext());
 			LayoutInflater li = LayoutInflater
 					.from(getApplicationContext());
 			View customView = li.inflate(R.layout.spirits_coll_layout, null);
@@ -172,9 +171,8 @@ public class InputSpiritsActivity extends TrackedActivity {
 	private void saveData() {
 		// DayId is read again here, and it keeps its earlier value when the intent has no extras.
 		getDayID();
-		boolean[] isCheckedItem = checkout;
 		dbOpen();
-		sql.ChangSpirits(DayId, isCheckedItem, db);
+		sql.ChangSpirits(DayId, checkout, db);
 		dbClose();
 
 	}

@@ -90,11 +90,9 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 				if (rgTemper.getCheckedRadioButtonId()==R.id.radio_f && temperat.length() > 0) {
 					// Fahrenheit input is saved as Celsius, e.g. (97.9 - 32) / 1.8 = 36.61, which
 					// is stored as "36.6". A cleared field is saved as 0, no reading, in both units.
-					double tmperat=(parseDecimal(temperat) - 32)/1.8* 1.000;
-					temperat = String.valueOf(tmperat);
+					temperat = String.valueOf((parseDecimal(temperat) - 32)/1.8);
 				}
 				double t = parseDecimal(temperat);
-				String DAyId = getIntent().getStringExtra("DAYID");
 				dbOpen();
 				DecimalFormat f = new DecimalFormat("##.#");
 				ContentValues cv = new ContentValues();
@@ -117,13 +115,11 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 		double tmpd = parseDecimal(etTemper.getText().toString());
 		switch (isFirst) {
 		case R.id.radio_c:{
-			double tmpd2 = (tmpd - 32)/1.8*1.000;
-			etTemper.setText(f.format(tmpd2));
+			etTemper.setText(f.format((tmpd - 32)/1.8));
 		}
 			break;
 		case R.id.radio_f:{
-			double tmpd2 = (32.000 + 1.800*tmpd*1.000);
-			etTemper.setText(f.format(tmpd2));
+			etTemper.setText(f.format(32 + 1.8*tmpd));
 		}
 			break;
 		}

@@ -276,13 +276,11 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 			double tmpd = parseDecimal(etVes.getText().toString());
 			switch (isFirst) {
 			case R.id.radio_kg:{
-				double tmpd2 = tmpd * 0.45359237;
-				etVes.setText(f.format(tmpd2));
+				etVes.setText(f.format(tmpd * 0.45359237));
 			}
 				break;
 			case R.id.radio_lb:{
-				double tmpd2 = tmpd/0.45359237;
-				etVes.setText(f.format(tmpd2));
+				etVes.setText(f.format(tmpd/0.45359237));
 			}
 				break;
 			}
@@ -291,13 +289,11 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 			double tmpd = parseDecimal(etRost.getText().toString());
 			switch (isFirst) {
 			case R.id.radio_sm:{
-				double tmpd2 = tmpd/0.393700787;
-				etRost.setText(f.format(tmpd2));
+				etRost.setText(f.format(tmpd/0.393700787));
 			}
 				break;
 			case R.id.radio_du:{
-				double tmpd2 = tmpd * 0.393700787;
-				etRost.setText(f.format(tmpd2));
+				etRost.setText(f.format(tmpd * 0.393700787));
 			}
 				break;
 			}

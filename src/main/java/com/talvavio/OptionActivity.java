@@ -220,9 +220,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 			
 			String[][] coa = new ConfigurationApp(getApplicationContext()).getConfig();
 			
-			View dv = new View (getApplicationContext());
-			
-			dv = li.inflate(R.layout.dialog_unit, null);
+			View dv = li.inflate(R.layout.dialog_unit, null);
 			rgTemp = (RadioGroup) dv.findViewById(R.id.radioGroupTemper_opt);
 			rgVes = (RadioGroup) dv.findViewById(R.id.radioGroupVes_opt);
 			rgRost = (RadioGroup) dv.findViewById(R.id.radioGroupRost_opt);
@@ -383,8 +381,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 				// once, so the OK button has nothing left to do and cancelling keeps the change.
 				load();
 				
-				View dvl= new View(getApplicationContext());
-				dvl = li.inflate(R.layout.dialog_notification, null);
+				View dvl = li.inflate(R.layout.dialog_notification, null);
 				final CheckBox cbStartPeriod=(CheckBox)dvl.findViewById(R.id.cbStartPeriod);
 				cbStartPeriod.setChecked(bNTFStartPeriod);
 				
@@ -457,8 +454,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 								
 								// The plain database copy is deleted after zipping, so only the
 								// archive stays on external storage.
-								File file = new File(backupDB.toString());
-								file.delete();
+								backupDB.delete();
 								
 								String[] strar = getResources().getStringArray(R.array.ar_backup);
 								Intent emailIntent = new Intent(Intent.ACTION_SEND);
