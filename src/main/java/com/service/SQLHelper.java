@@ -57,6 +57,9 @@ public class SQLHelper extends SQLiteOpenHelper {
 	public static final String PILL_PILLID_DIC = "PillId";
 	//Таблица-словарь
 	public static final String TABLE_PILL_DIC = "pilldic";
+	//Флаги для updateChackBoxData
+	public static final int UPDATE_STARTPERIOD = 1;
+	public static final int UPDATE_SEX = 2;
 	
 	// название бд
 	public static final String DATABASE_NAME = "wc.db";
@@ -176,18 +179,18 @@ public class SQLHelper extends SQLiteOpenHelper {
 	    }
 	    
 	    // ОБНОВЛЕНИЕ СТАТУСА ЧАСТЕЙ ТАБЛИЦЫ
-	    public void updateChackBoxData(String _DayId,int UPStartPeriod,int TypeUpdate, SQLiteDatabase db){
-			// TypeUpdate 1 writes the start-period column and 2 writes the sex column. Any other
-			// value leaves nameColum null, and nothing is executed.
+	    public void updateChackBoxData(String _DayId,int value,int TypeUpdate, SQLiteDatabase db){
+			// UPDATE_STARTPERIOD writes the start-period column and UPDATE_SEX the sex column. Any
+			// other TypeUpdate leaves nameColum null, and nothing is executed.
 			String nameColum = null;
-			if (TypeUpdate == 1) {
+			if (TypeUpdate == UPDATE_STARTPERIOD) {
 				nameColum = USERDEFAULT_STARTPERIOD;
-			} else if (TypeUpdate == 2) {
+			} else if (TypeUpdate == UPDATE_SEX) {
 				nameColum = USERDEFAULT_SEX;
 			}
 			if (nameColum!=null){
-				String while_update = "UPDATE userdefault SET " + nameColum + "='"+UPStartPeriod+"' WHERE "+USERDEFAULT_DAYID+"="+_DayId+";";
-				db.execSQL(while_update);
+				String update = "UPDATE userdefault SET " + nameColum + "='"+value+"' WHERE "+USERDEFAULT_DAYID+"="+_DayId+";";
+				db.execSQL(update);
 			}
 		} 
 	    

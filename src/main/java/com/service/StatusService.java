@@ -124,9 +124,8 @@ public class StatusService extends Service {
 		    	    }
 				}
 		    	try {
-					// Sleeps 4 hours (14,400,000 ms), so a due daily check can be up to 4 hours
-					// late.
-					Thread.sleep(14400000L);
+					// Sleeps 4 hours, so a due daily check can be up to 4 hours late.
+					Thread.sleep(4 * DateUtils.HOUR_IN_MILLIS);
 				} catch (InterruptedException e) {
 					Log.d(LOG_TAG,e.toString());
 					break;

@@ -276,7 +276,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 			ActionItem opt=new ActionItem(ID_OPTI,getString(R.string.str_menu_opt), resizeDrawable(dr3));
 			ActionItem note=new ActionItem(ID_EDIT,getString(R.string.str_menu_note), resizeDrawable(dr4));
 			
-			quickAction=new QuickAction(this,1);
+			quickAction=new QuickAction(this,LinearLayout.VERTICAL);
 			quickAction.addActionItem(home,true); 
 			quickAction.addActionItem(graf);
 			quickAction.addActionItem(opt);

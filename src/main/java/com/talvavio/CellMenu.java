@@ -550,7 +550,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 					         db.execSQL(str);  
 					         
 				         } 
-				         else sql.updateChackBoxData(DayID, status, ACTION_CLEAR, db);
+				         else sql.updateChackBoxData(DayID, status, SQLHelper.UPDATE_STARTPERIOD, db);
 					     dbClose();
 					     
 					     runOnUiThread(new Runnable() {
@@ -597,7 +597,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 				         
 				         
 			         } 
-			         else sql.updateChackBoxData(DayID, status, ACTION_WRITE, db);
+			         else sql.updateChackBoxData(DayID, status, SQLHelper.UPDATE_SEX, db);
 				    dbClose();
 		        return;
 		      

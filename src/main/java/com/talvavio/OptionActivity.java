@@ -91,7 +91,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		
 		// Notification flags live in the "option" file, separate from the "my_settings" file used
 		// for language and period length.
-		spf = getSharedPreferences("option",0);
+		spf = getSharedPreferences("option",MODE_PRIVATE);
 	}
 	
 	
@@ -162,7 +162,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 	 */
 	private void deleteAllDAta() {
 		SQLHelper sql = new SQLHelper(getApplicationContext());
-		SharedPreferences sp = getSharedPreferences("my_settings", 0);
+		SharedPreferences sp = getSharedPreferences("my_settings", MODE_PRIVATE);
 		
 		try{
 		SQLiteDatabase db = sql.getWritableDatabase();
@@ -341,7 +341,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 			View vv = li.inflate(R.layout.dialog_number, null);
 			final NumberPicker vf = (NumberPicker)vv.findViewById(R.id.num_picker_step);
 			
-			final SharedPreferences pfs=getSharedPreferences("my_settings",0);
+			final SharedPreferences pfs=getSharedPreferences("my_settings",MODE_PRIVATE);
 			
 			// Five days is shown when no length has been stored yet.
 			vf.setCurrent(pfs.getInt("d_menst", 5));
@@ -508,7 +508,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 			int posit = 0;
 			
 			final SharedPreferences prefs = getSharedPreferences("my_settings",
-					0);
+					MODE_PRIVATE);
 			String lang = prefs.getString("lang", "none");
 
 			if (lang.intern() != "none".intern()) {
@@ -634,7 +634,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 	public void setLocale(String lang) {
 		myLocale = new Locale(lang);
 		// Сохранение переменной в настройках приложения
-		SharedPreferences prefs = getSharedPreferences("my_settings", 0);
+		SharedPreferences prefs = getSharedPreferences("my_settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("lang", lang);
 		editor.commit();
