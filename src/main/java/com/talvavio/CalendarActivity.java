@@ -121,7 +121,7 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 	private GestureDetector gd;
 	private long tapTime = 0;
 	
-	private int[] urlIR;
+	private int[] moodIcons;
 	 
 	private LinearLayout llMood;
 	
@@ -235,14 +235,14 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		setMenstrualBg();
 		
 		// The position in this array is the mood value stored in the spirits table.
-		urlIR=new int[7];
-		urlIR[0]=R.drawable.ic_sm1_happy;
-		urlIR[1]=R.drawable.ic_sm2_inlove;
-		urlIR[2]=R.drawable.ic_sm3_sad;
-		urlIR[3]=R.drawable.ic_sm4_angry;
-		urlIR[4]=R.drawable.ic_sm5_indifferent;
-		urlIR[5]=R.drawable.ic_sm6_disappointing;
-		urlIR[6]=R.drawable.ic_sm7_sleeping;
+		moodIcons=new int[7];
+		moodIcons[0]=R.drawable.ic_sm1_happy;
+		moodIcons[1]=R.drawable.ic_sm2_inlove;
+		moodIcons[2]=R.drawable.ic_sm3_sad;
+		moodIcons[3]=R.drawable.ic_sm4_angry;
+		moodIcons[4]=R.drawable.ic_sm5_indifferent;
+		moodIcons[5]=R.drawable.ic_sm6_disappointing;
+		moodIcons[6]=R.drawable.ic_sm7_sleeping;
 		llMood=(LinearLayout)findViewById(R.id.llStatusList);
 	}
 	
@@ -292,8 +292,8 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 							 startActivity(intent);
 							 break;
 						case ID_GRAF:
-							Intent intentq=new Intent(CalendarActivity.this,GrafikActivity.class);
-							startActivity(intentq);
+							Intent intentGraf=new Intent(CalendarActivity.this,GrafikActivity.class);
+							startActivity(intentGraf);
 							break;
 						// Only the options entry finishes this screen; the others leave it on the
 						// back stack.
@@ -598,8 +598,8 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 					    idMday = cursor.getColumnIndex("UDay");
 					    idMnote=cursor.getColumnIndex("UNote");
 					    idMstartper=cursor.getColumnIndex("UStartPeriod");
-					    idMrost=cursor.getColumnIndex("UWeight");
-					    idMves=cursor.getColumnIndex("UGrowth");
+					    idMves=cursor.getColumnIndex("UWeight");
+					    idMrost=cursor.getColumnIndex("UGrowth");
 					    idMtemperature=cursor.getColumnIndex("UTemprete");
 					    idMsex=cursor.getColumnIndex("USex");
 					    idMflower=cursor.getColumnIndex("UFlower");
@@ -746,8 +746,8 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 					quickAction.setAnimStyle(4);
 				  break;
 			  case R.id.iButHelp:
-				  Intent mIntentqq=new Intent(CalendarActivity.this,HelpActivity.class);
-				  startActivity(mIntentqq);
+				  Intent mIntentHelp=new Intent(CalendarActivity.this,HelpActivity.class);
+				  startActivity(mIntentHelp);
 				  break;
 			  case R.id.iVprevm:
 				  prevMonth();break;
@@ -1031,11 +1031,11 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		c=db.query("spirits", null, whereStr, null, null, null, null);
 		if(c.moveToFirst())
 		{
-			int count=urlIR.length;
+			int count=moodIcons.length;
 			ArrayList<String> checkoutlist=new ArrayList<String>();
 			do {
-				// Column 0 of each spirits row is used as an index into urlIR, so values must lie
-				// from 0 to 6. Icons are drawn in urlIR order, not row order.
+				// Column 0 of each spirits row is used as an index into moodIcons, so values must lie
+				// from 0 to 6. Icons are drawn in moodIcons order, not row order.
 				checkoutlist.add(c.getString(0));
 			} while(c.moveToNext());
 			checkout=new boolean[count];
@@ -1045,18 +1045,18 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 				checkout[m]=true;
 			}
 		} else {
-			checkout=new boolean[urlIR.length];
+			checkout=new boolean[moodIcons.length];
 		}
 		dbClose();
 		if(c.moveToFirst())
 		{
 			int i;
-			for(i=0;i<urlIR.length;i++)
+			for(i=0;i<moodIcons.length;i++)
 			{
 				if(checkout[i])
 				{
 					ImageView ivtmp=new ImageView(getApplicationContext());
-					ivtmp.setImageResource(urlIR[i]);
+					ivtmp.setImageResource(moodIcons[i]);
 					ivtmp.setLayoutParams(new LayoutParams(35, 35));
 					ivtmp.setPadding(2, 2, 2, 2);
 					llMoodList.addView(ivtmp);

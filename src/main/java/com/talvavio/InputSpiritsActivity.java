@@ -26,8 +26,8 @@ import java.util.ArrayList;
  */
 public class InputSpiritsActivity extends TrackedActivity {
 
-	String strtmp[];
-	int urlIR[];
+	String moods[];
+	int moodIcons[];
 	boolean checkout[];
 	SQLHelper sql;
 	SQLiteDatabase db;
@@ -58,17 +58,17 @@ public class InputSpiritsActivity extends TrackedActivity {
 					}
 				});
 
-		strtmp = getResources().getStringArray(R.array.spirits);
+		moods = getResources().getStringArray(R.array.spirits);
 		// The seven icon slots are filled by index, so the mood array needs at least seven
 		// entries.
-		urlIR = new int[strtmp.length];
-		urlIR[0] = R.drawable.ic_sm1_happy;
-		urlIR[1] = R.drawable.ic_sm2_inlove;
-		urlIR[2] = R.drawable.ic_sm3_sad;
-		urlIR[3] = R.drawable.ic_sm4_angry;
-		urlIR[4] = R.drawable.ic_sm5_indifferent;
-		urlIR[5] = R.drawable.ic_sm6_disappointing;
-		urlIR[6] = R.drawable.ic_sm7_sleeping;
+		moodIcons = new int[moods.length];
+		moodIcons[0] = R.drawable.ic_sm1_happy;
+		moodIcons[1] = R.drawable.ic_sm2_inlove;
+		moodIcons[2] = R.drawable.ic_sm3_sad;
+		moodIcons[3] = R.drawable.ic_sm4_angry;
+		moodIcons[4] = R.drawable.ic_sm5_indifferent;
+		moodIcons[5] = R.drawable.ic_sm6_disappointing;
+		moodIcons[6] = R.drawable.ic_sm7_sleeping;
 		SpiritsLay = (LinearLayout) findViewById(R.id.SpiritsLayout);
 		getDayID();
 		dbOpen();
@@ -76,7 +76,7 @@ public class InputSpiritsActivity extends TrackedActivity {
 		c = db.query("spirits", null, whereStr, null, null,
 				null, null);
 		if (c.moveToFirst()) {
-			int t = strtmp.length;
+			int t = moods.length;
 			ArrayList<String> checkoutlist = new ArrayList<String>();
 			do {
 
@@ -89,21 +89,21 @@ public class InputSpiritsActivity extends TrackedActivity {
 				checkout[Integer.parseInt(checkoutlist.get(j))] = true;
 
 		} else
-			checkout = new boolean[strtmp.length];
+			checkout = new boolean[moods.length];
 		dbClose();
 
-		for (int i = 0; i < strtmp.length; i++) {
+		for (int i = 0; i < moods.length; i++) {
 
 			LayoutInflater li = LayoutInflater
 					.from(getApplicationContext());
 			View customView = li.inflate(R.layout.spirits_coll_layout, null);
 			TextView tv = (TextView) customView
 					.findViewById(R.id.textViewSpirit);
-			tv.setText(strtmp[i]);
+			tv.setText(moods[i]);
 
 			ImageView iv = (ImageView) customView
 					.findViewById(R.id.imageViewSpirit);
-			iv.setImageResource(urlIR[i]);
+			iv.setImageResource(moodIcons[i]);
 
 			// the checkbox id is derived from the row id so the row click can find it
 			CheckBox cb = (CheckBox) customView.findViewById(R.id.cbSpr);
