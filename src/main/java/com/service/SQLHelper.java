@@ -199,16 +199,16 @@ public class SQLHelper extends SQLiteOpenHelper {
 	     * there is none, nothing is written.
 	     */
 	    public void addNote(String _DayId,String InputNote, SQLiteDatabase db){
-			String while_update =   USERDEFAULT_DAYID + "=" + _DayId  + ";";
+			String where =   USERDEFAULT_DAYID + "=" + _DayId  + ";";
 			
 			ContentValues args = new ContentValues();
 			args.put(USERDEFAULT_NOTE, InputNote.trim());
-			db.update(TABLE_USERDEFAULT, args, while_update, null);
+			db.update(TABLE_USERDEFAULT, args, where, null);
 		}
 	    //Таблетки
-	    public void addPill(String dayid, boolean[] check, String[] intartemp, SQLiteDatabase db){
+	    public void addPill(String dayid, boolean[] check, String[] pillIds, SQLiteDatabase db){
 			// All pills of the day are deleted first, so each call replaces the day's whole set.
-			// intartemp[i] is the pill id for check[i], so intartemp needs an entry for every
+			// pillIds[i] is the pill id for check[i], so pillIds needs an entry for every
 			// checked index.
 			int count = check.length;
 			String where = PILL_DAYID+"=?";
@@ -216,7 +216,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 			for (int i = 0; i < count; i++){
 				if (check[i]){
 					String insertPill = "INSERT INTO " + TABLE_PILL + " VALUES("
-			        		+ intartemp[i] +","
+			        		+ pillIds[i] +","
 			        		+ dayid +
 			        ");"; 
 					db.execSQL(insertPill);
@@ -234,12 +234,12 @@ public class SQLHelper extends SQLiteOpenHelper {
 	  	      db.delete(TABLE_SYMPTOM, where, new String[]{dayid});
 	  	      for (int j =0; j <count ; j++){
 	  	    	  if (valueSimptoms[j]!=null){
-	  	    		  String insertPill = "INSERT INTO " + TABLE_SYMPTOM + " VALUES("
+	  	    		  String insertSymptom = "INSERT INTO " + TABLE_SYMPTOM + " VALUES("
 								        		+ dayid + ","
 								        		+ String.valueOf(j) +","
 								        		+ valueSimptoms[j] +
 								        ");"; 
-						db.execSQL(insertPill);
+						db.execSQL(insertSymptom);
 	  	    	  }
 	  	      }
 
@@ -260,7 +260,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 					// Starts at 1 and advances while a row with that id exists, so gaps are
 					// reused: ids 1, 2 and 4 give 3.
 					int i =1;
-					while (checkFreeID(NameTable,i,db,IdName)){
+					while (isIdTaken(NameTable,i,db,IdName)){
 						i++;
 					}
 					return i;
@@ -269,7 +269,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	  	/**
 	  	 * Returns true when a row with this id exists, that is, when the id is taken.
 	  	 */
-	  	private boolean checkFreeID(String NameTable,int id, SQLiteDatabase db, String IdName){
+	  	private boolean isIdTaken(String NameTable,int id, SQLiteDatabase db, String IdName){
 	  		String where = IdName + "=" + String.valueOf(id);
 	  			Cursor c = db.query(TABLE_PILL_DIC, null, where, null, null, null, null);
 	  			boolean taken = c.moveToFirst();
@@ -297,7 +297,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	        c.close();
 	        c = db.query(TABLE_USERDEFAULT, strs, where, null, null, null, USERDEFAULT_DAYID);
 	        if (c.moveToFirst()) {
-		        int idTEXT_NOTE = c.getInt(0);
+		        int dayId = c.getInt(0);
 		        int stP;
 				if (stratperiod){
 					stP = 1;
@@ -327,7 +327,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	        			USERDEFAULT_SEX +"="+sx+", "+
 	        			USERDEFAULT_UNIT_ROST +"='"+rostUnit+"', "+
 	        			USERDEFAULT_UNIT_VES +"='"+vesUnit+"' WHERE " +
-	        			USERDEFAULT_DAYID+"="+idTEXT_NOTE+";";
+	        			USERDEFAULT_DAYID+"="+dayId+";";
 	        	// bindArgs must match the number of placeholders: one with a note, none without.
 	        	db.execSQL(Qupdate, bindArgs);
 		   } else {

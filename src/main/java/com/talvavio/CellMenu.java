@@ -110,12 +110,12 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     
     /**
      * Input screens are started after toSaveText(ACTION_WRITE), so the unsaved note text comes
-     * back from "bufferTetx" here. It overrides the note that getDate just reloaded from the
+     * back from "bufferTetx" here. It overrides the note that getData just reloaded from the
      * database; with nothing buffered that note stays.
      */
     protected void onRestart() {
-    	clearDAte();
-    	getDate();
+    	clearData();
+    	getData();
     	  SharedPreferences sPref = getSharedPreferences("my_settings",MODE_PRIVATE);
           String savedText = sPref.getString("bufferTetx", null);
           if(savedText!=null)etNote.setText(savedText);
@@ -242,7 +242,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	
     	// Runs while notFirstStart is still false, so updateChackBoxs fills the checkboxes without
     	// triggering writes.
-    	getDate();
+    	getData();
     	updateChackBoxs();
     	EndPeriod.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -272,10 +272,10 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     		}else Month++;
     	}
     	else Day++;
-    	// Clears first, because getDate only fills the note and pill text when the new day has
+    	// Clears first, because getData only fills the note and pill text when the new day has
     	// rows.
-    	clearDAte();
-    	getDate();
+    	clearData();
+    	getData();
     	// Suppresses onCheckedChanged while the checkboxes are set for the new day.
     	notFirstStart=false;
     	updateChackBoxs();
@@ -301,8 +301,8 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     		copyDim();
     		Day=dim[Month-1];
     	}else Day--;
-    	clearDAte();
-    	getDate();
+    	clearData();
+    	getData();
     	
     	notFirstStart=false;
     	updateChackBoxs();
@@ -347,7 +347,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
      * Loads the day's note and its pill names. The names are joined with ", ", for example "A, B,
      * C".
      */
-    protected void getDate() 
+    protected void getData() 
     {
     	getDayId();
     	// With DayID "-1" nothing matches and the note field keeps its cleared value.
@@ -496,7 +496,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     /**
      * Resets everything shown for a day so nothing carries over to the next date.
      */
-    protected void clearDAte()
+    protected void clearData()
     {
     	note="";
     	etNote.setText("");
@@ -514,7 +514,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	 // onRestart.
     	 switch (resultCode) {
          case RESULT_FIRST_USER:
-        	 getDate();
+        	 getData();
         	 break;
     	 }
     }
@@ -565,9 +565,9 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 		        	}
 		        	else
 		        	{
-		        		// startActivity is false until this branch has run once, so the toast is
+		        		// startPeriodChanged is false until this branch has run once, so the toast is
 		        		// skipped on that first run.
-		        		if(startActivity)
+		        		if(startPeriodChanged)
 		        		showToast(getResources().getString(R.string.msg_you_pregnent));
 		        		// This re-enters onCheckedChanged with the box unchecked; the second pass
 		        		// only unchecks again.
@@ -575,7 +575,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 		        	}
 		        		
 				       
-		        	startActivity=true;
+		        	startPeriodChanged=true;
 		        	break;
 		      
 		        case R.id.cbSex:
@@ -627,7 +627,7 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 		    dbClose();
 	}
 	
-	boolean startActivity=false;
+	boolean startPeriodChanged=false;
 	
 	public void showToast(final String toast)
 	{   
@@ -735,11 +735,11 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
 	}
 
 	
-    void toSaveText(int AndROR)
+    void toSaveText(int action)
     {
     	SharedPreferences sp = getSharedPreferences ("my_settings",MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
-        switch(AndROR)
+        switch(action)
     	
     	{
     		case ACTION_CLEAR:

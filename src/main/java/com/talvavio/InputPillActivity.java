@@ -46,17 +46,17 @@ public class InputPillActivity extends TrackedActivity implements
 	LinearLayout PillLay;
 	Button save, add;
 	ArrayList<String> PillDic, PillId;
-	String[] strartemp, intartemp;
+	String[] pillNames, pillIds;
 	boolean[] isCheck;
 	String id;
-	public String tmpstrPill;
+	public String pillName;
 	static final int MENU_REMOVE = 1;
 	static final int MENU_RENAME = 2;
 	/**
 	 * dialogStatus 1 makes the dialog's OK add a new name, and 2 makes it rename the pill in
-	 * ViewId. The rename branch and the rename dialog's Cancel set it back to 1.
+	 * selectedPillId. The rename branch and the rename dialog's Cancel set it back to 1.
 	 */
-	int ViewId, dialogStatus = 1;
+	int selectedPillId, dialogStatus = 1;
 	GridView gv;
 	Context context;
 
@@ -107,7 +107,7 @@ public class InputPillActivity extends TrackedActivity implements
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		// row view ids encode the pill id as 100000 - PillId
-		ViewId = 100000 - v.getId();
+		selectedPillId = 100000 - v.getId();
 		menu.add(Menu.NONE, MENU_RENAME, Menu.NONE, getResources().getString(
 				R.string.context_menu_rename));
 		menu.add(Menu.NONE, MENU_REMOVE, Menu.NONE, getResources().getString(
@@ -120,9 +120,9 @@ public class InputPillActivity extends TrackedActivity implements
 			dbOpen();
 			// Both the name and every pill row that references that id are deleted, so no day
 			// keeps a removed pill id.
-			String str = "DELETE FROM pilldic WHERE PillId=" + String.valueOf(ViewId);
+			String str = "DELETE FROM pilldic WHERE PillId=" + String.valueOf(selectedPillId);
 			db.execSQL(str);
-			str = "DELETE FROM pill WHERE PillId=" + String.valueOf(ViewId);
+			str = "DELETE FROM pill WHERE PillId=" + String.valueOf(selectedPillId);
 			db.execSQL(str);
 			dbClose();
 			PillLay.removeAllViews();
@@ -144,17 +144,17 @@ public class InputPillActivity extends TrackedActivity implements
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									tmpstrPill = input.getText().toString();
+									pillName = input.getText().toString();
 									if (dialogStatus == 1) {
 										dbOpen();
-										sql.addPillDic(tmpstrPill, db);
+										sql.addPillDic(pillName, db);
 										dbClose();
 									} else if (dialogStatus == 2) {
 										dbOpen();
 										// The new name is bound as an argument, so quotes in it
 										// need no escaping.
 										db.execSQL("UPDATE pilldic SET PillName = ? WHERE PillId = "
-												+ ViewId,
+												+ selectedPillId,
 												new Object[] { input.getText().toString() });
 										dbClose();
 										dialogStatus = 1;
@@ -235,15 +235,15 @@ public class InputPillActivity extends TrackedActivity implements
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
-										tmpstrPill = input.getText().toString();
+										pillName = input.getText().toString();
 										if (dialogStatus == 1) {
 											dbOpen();
-											sql.addPillDic(tmpstrPill, db);
+											sql.addPillDic(pillName, db);
 											dbClose();
 										} else if (dialogStatus == 2) {
 											dbOpen();
 											db.execSQL("UPDATE pilldic SET PillName = ? WHERE PillId = "
-													+ ViewId,
+													+ selectedPillId,
 													new Object[] { input.getText()
 															.toString() });
 											dbClose();
@@ -279,7 +279,7 @@ public class InputPillActivity extends TrackedActivity implements
 				// RESULT_OK.
 				if (id != null) {
 					dbOpen();
-					sql.addPill(id, isCheck, intartemp, db);
+					sql.addPill(id, isCheck, pillIds, db);
 					dbClose();
 				}
 				setResult(RESULT_OK, intent);
@@ -290,11 +290,11 @@ public class InputPillActivity extends TrackedActivity implements
 				int month = getIntent().getIntExtra("MONTH", -1);
 				int year = getIntent().getIntExtra("YEAR", -1);
 
-				Intent intent23 = new Intent();
-				intent23.putExtra("DAY", day);
-				intent23.putExtra("MONTH", month);
-				intent23.putExtra("YEAR", year);
-				setResult(RESULT_OK, intent23);
+				Intent result = new Intent();
+				result.putExtra("DAY", day);
+				result.putExtra("MONTH", month);
+				result.putExtra("YEAR", year);
+				setResult(RESULT_OK, result);
 				finish();
 				break;
 
@@ -351,7 +351,7 @@ public class InputPillActivity extends TrackedActivity implements
 	}
 
 	/**
-	 * Loads names ordered by PillId into the parallel arrays strartemp (name), intartemp (id) and
+	 * Loads names ordered by PillId into the parallel arrays pillNames (name), pillIds (id) and
 	 * isCheck (state), all with the same index. It then appends one row per name, so the caller
 	 * clears PillLay first.
 	 */
@@ -372,19 +372,19 @@ public class InputPillActivity extends TrackedActivity implements
 
 			} while (c.moveToNext());
 		}
-		strartemp = PillDic.toArray(new String[PillDic.size()]);
-		intartemp = PillId.toArray(new String[PillId.size()]);
+		pillNames = PillDic.toArray(new String[PillDic.size()]);
+		pillIds = PillId.toArray(new String[PillId.size()]);
 		// All entries stay false until initCB marks the saved ones.
-		isCheck = new boolean[strartemp.length];
+		isCheck = new boolean[pillNames.length];
 		dbClose();
 		initCB(status);
-		for (int i = 0; i < strartemp.length; i++) {
+		for (int i = 0; i < pillNames.length; i++) {
 
 			LayoutInflater li = LayoutInflater.from(context);
 			View customView = li.inflate(R.layout.row_pill_layout, null);
 
 			TextView tv = (TextView) customView.findViewById(R.id.RowTextView);
-			tv.setText(strartemp[i]);
+			tv.setText(pillNames[i]);
 			tv.setTextColor(getResources().getColor(
 					R.color.but_text_disselected));
 			CheckBox cb = (CheckBox) customView.findViewById(R.id.RowCheckBox);
@@ -393,7 +393,7 @@ public class InputPillActivity extends TrackedActivity implements
 			// example 2 for the third row.
 			cb.setId(i);
 			customView
-					.setId(100000 - Integer.parseInt(intartemp[i]));
+					.setId(100000 - Integer.parseInt(pillIds[i]));
 
 			cb.setButtonDrawable(R.drawable.selector_check);
 			cb.setPadding(4, 4, 4, 4);
