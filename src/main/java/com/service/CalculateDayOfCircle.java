@@ -253,8 +253,8 @@ public class CalculateDayOfCircle {
         
         doct = 1;
         // With a 28-day average the forecast array holds 84 days.
-        int cycleDay = 3; //how many cycles are to be used to predict
-        streemDayOfCirckle = new int[AVGDurationPeriod*cycleDay][4]; //[0] - day, [1] - month, [2] - year, [3] - value day of the circle
+        int cycleCount = 3; //how many cycles are to be used to predict
+        streemDayOfCirckle = new int[AVGDurationPeriod*cycleCount][4]; //[0] - day, [1] - month, [2] - year, [3] - value day of the circle
         
         tmpday = Integer.parseInt(ST[CountLast][0]);
         tmpmonth = Integer.parseInt(ST[CountLast][1]);
@@ -265,7 +265,7 @@ public class CalculateDayOfCircle {
         endCalc: {
         	Calendar c1 = Calendar.getInstance();
         	c1.set(d1s.getYear()+1900, d1s.getMonth(), (d1s.getDate()));
-        	c1.add(Calendar.DAY_OF_MONTH, AVGDurationPeriod*cycleDay);
+        	c1.add(Calendar.DAY_OF_MONTH, AVGDurationPeriod*cycleCount);
         	c1.set(Calendar.DAY_OF_MONTH, c1.getActualMaximum(Calendar.DAY_OF_MONTH));
         	Calendar c2 = Calendar.getInstance();
         	

@@ -293,7 +293,7 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 					String TunitV = c.getString(c.getColumnIndex("UUnitVes"));
 					String TunitR = c.getString(c.getColumnIndex("UUnitRost"));
 					String tmpstr = c.getString(c.getColumnIndex("UWeight"));
-					double tmp1 = rtt(tmpstr);
+					double tmp1 = parseReading(tmpstr);
 					int day = c.getInt(c.getColumnIndex("UDay"));
 					// Calendar months are zero-based, so stored month 1 becomes 0.
 					int month = c.getInt(c.getColumnIndex("UMonth"))-1;
@@ -315,7 +315,7 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 						dateVes.add(gc.getTime());
 					}
 					tmpstr = c.getString(c.getColumnIndex("UGrowth"));
-					tmp1 = rtt(tmpstr);
+					tmp1 = parseReading(tmpstr);
 					if (TunitR.intern() != unitR.intern()){ //convert 
 						if (TunitR.intern() == "cm".intern()){//из СМ
 							// 1 cm is 0.393700787 in, so 170 cm becomes about 66.93 in.
@@ -329,7 +329,7 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 						dateRost.add(gc.getTime());
 					}
 					tmpstr = c.getString(c.getColumnIndex("UTemprete"));
-					tmp1 = rtt(tmpstr);
+					tmp1 = parseReading(tmpstr);
 					String TunitT;
 					// No unit is stored per temperature; a reading above 50 is taken as
 					// Fahrenheit. A day without a reading (0) is not converted, so it stays off.
@@ -374,7 +374,7 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 		 * Accepts a comma as decimal separator, so "36,6" gives 36.6. "0" and "" return 0 without
 		 * parsing. Any other non-numeric text makes parseDouble throw NumberFormatException.
 		 */
-		double rtt(String text){
+		double parseReading(String text){
 			String s = text.replace(',','.');		       
 	        if (s.intern()!="0".intern() & (s.intern() != "".intern())) {return Double.parseDouble(s);} else {return 0;}
 	    }

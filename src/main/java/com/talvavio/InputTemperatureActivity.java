@@ -66,16 +66,16 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 		ivUp.setOnClickListener(this);
 		ivDown.setOnClickListener(this);
 		ConfigurationApp ca= new ConfigurationApp(getApplicationContext());
-		String [][] coa = ca.getConfig();
+		String [][] config = ca.getConfig();
 		// Config row 3, column 1 holds the unit. The radio is checked before the listener is set,
 		// since check reports to it more than once; the value is converted here once, e.g. 36.6
 		// becomes 97.9. The 47 limit only switches a value that still looks like Celsius.
-		if (coa[3][1].intern() == "f".intern()) {
+		if (config[3][1].intern() == "f".intern()) {
 			if (temper < 47.0) {
 				rgTemper.check(R.id.radio_f);
 				temper = 32 + 1.8 * temper;
 			}
-		} else if (coa[3][1].intern() == "c".intern()){
+		} else if (config[3][1].intern() == "c".intern()){
 			if (temper > 47.0) {
 				rgTemper.check(R.id.radio_c);
 			}
@@ -111,9 +111,9 @@ public class InputTemperatureActivity extends TrackedActivity implements View.On
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		DecimalFormat f = new DecimalFormat("##.#");
-		int isFirst = group.getCheckedRadioButtonId();
+		int checked = group.getCheckedRadioButtonId();
 		double tmpd = parseDecimal(etTemper.getText().toString());
-		switch (isFirst) {
+		switch (checked) {
 		case R.id.radio_c:{
 			etTemper.setText(f.format((tmpd - 32)/1.8));
 		}

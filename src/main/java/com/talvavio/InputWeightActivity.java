@@ -269,12 +269,12 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 	 * Converts into the unit just checked. Checking kg means the text held pounds, e.g. 150
 	 * becomes 68.0. Checking cm means it held inches, e.g. 70 becomes 177.8.
 	 */
-	void changUnit (int someint) { // 1 - вес, 2 - рост
+	void changUnit (int quantity) { // 1 - вес, 2 - рост
 		DecimalFormat f = new DecimalFormat("##0.0");
-		if (someint == 1) {
-			int isFirst = rgVes.getCheckedRadioButtonId();
+		if (quantity == 1) {
+			int checked = rgVes.getCheckedRadioButtonId();
 			double tmpd = parseDecimal(etVes.getText().toString());
-			switch (isFirst) {
+			switch (checked) {
 			case R.id.radio_kg:{
 				etVes.setText(f.format(tmpd * 0.45359237));
 			}
@@ -284,10 +284,10 @@ public class InputWeightActivity extends TrackedActivity implements View.OnClick
 			}
 				break;
 			}
-		} else if (someint == 2){
-			int isFirst = rgRost.getCheckedRadioButtonId();
+		} else if (quantity == 2){
+			int checked = rgRost.getCheckedRadioButtonId();
 			double tmpd = parseDecimal(etRost.getText().toString());
-			switch (isFirst) {
+			switch (checked) {
 			case R.id.radio_sm:{
 				etRost.setText(f.format(tmpd/0.393700787));
 			}

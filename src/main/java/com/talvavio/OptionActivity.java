@@ -218,7 +218,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		
 		case R.id.rowConfig1:
 			
-			String[][] coa = new ConfigurationApp(getApplicationContext()).getConfig();
+			String[][] config = new ConfigurationApp(getApplicationContext()).getConfig();
 			
 			View dv = li.inflate(R.layout.dialog_unit, null);
 			rgTemp = (RadioGroup) dv.findViewById(R.id.radioGroupTemper_opt);
@@ -227,13 +227,13 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 			
 			// intern() on both sides makes == compare string content. When the stored value is not
 			// "f", "lb" or "inch", the layout's default button stays checked.
-			if (coa[3][1].intern() == "f".intern()) 
+			if (config[3][1].intern() == "f".intern()) 
 				rgTemp.check(R.id.radio_f_opt);
 			
-			if (coa[2][1].intern() == "lb".intern()) 
+			if (config[2][1].intern() == "lb".intern()) 
 				rgVes.check(R.id.radio_lb_opt);
 			
-			if (coa[1][1].intern() == "inch".intern()) 
+			if (config[1][1].intern() == "inch".intern()) 
 				rgRost.check(R.id.radio_du_opt);
 			
 			
@@ -250,34 +250,34 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 							int ChekidTemper = rgTemp.getCheckedRadioButtonId();
 							
 							// Each query is filled only when one of its two buttons is checked.
-							String qwery1="", qwery2="", qwery3="";
+							String temperatureQuery="", weightQuery="", heightQuery="";
 							
 							if (ChekidTemper == R.id.radio_c_opt) {
-								qwery1 += "UPDATE " + "option" + " SET "
+								temperatureQuery += "UPDATE " + "option" + " SET "
 										+ "OptValue" + "='c'"
 										+ " WHERE " + "OptId" + "= '4'; ";
 							} else if (ChekidTemper == R.id.radio_f_opt) {
-								qwery1 += "UPDATE " + "option" + " SET "
+								temperatureQuery += "UPDATE " + "option" + " SET "
 										+ "OptValue" + "='f'"
 										+ " WHERE " + "OptId" + "= '4'; ";
 							}
 
 							if (ChekidVes == R.id.radio_kg_opt) {
-								qwery2 += "UPDATE " + "option" + " SET "
+								weightQuery += "UPDATE " + "option" + " SET "
 										+ "OptValue" + "='kg'"
 										+ " WHERE " + "OptId" + "= '3'; ";
 							} else if (ChekidVes == R.id.radio_lb_opt) {
-								qwery2 += "UPDATE " + "option" + " SET "
+								weightQuery += "UPDATE " + "option" + " SET "
 										+ "OptValue" + "='lb'"
 										+ " WHERE " + "OptId" + "= '3'; ";
 							}
 							
 							if (ChekidRost == R.id.radio_sm_opt) {
-								qwery3 += "UPDATE " + "option" + " SET "
+								heightQuery += "UPDATE " + "option" + " SET "
 										+ "OptValue" + "='cm'"
 										+ " WHERE " + "OptId" + "= '2'; ";
 							} else if (ChekidRost == R.id.radio_du_opt) {
-								qwery3 += "UPDATE " + "option" + " SET "
+								heightQuery += "UPDATE " + "option" + " SET "
 										+ "OptValue" + "='inch'"
 										+ " WHERE " + "OptId" + "= '2'; ";
 							}
@@ -285,9 +285,9 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 							// All three updates run on one freshly opened connection, which is
 							// closed afterwards.
 							dbOpen();
-							db.execSQL(qwery1);
-							db.execSQL(qwery2);
-							db.execSQL(qwery3);
+							db.execSQL(temperatureQuery);
+							db.execSQL(weightQuery);
+							db.execSQL(heightQuery);
 							dbClose();
 							
 							dialog.cancel();
@@ -339,12 +339,12 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		case R.id.rowConfig205:
 			
 			View vv = li.inflate(R.layout.dialog_number, null);
-			final NumberPicker vf = (NumberPicker)vv.findViewById(R.id.num_picker_step);
+			final NumberPicker picker = (NumberPicker)vv.findViewById(R.id.num_picker_step);
 			
 			final SharedPreferences pfs=getSharedPreferences("my_settings",MODE_PRIVATE);
 			
 			// Five days is shown when no length has been stored yet.
-			vf.setCurrent(pfs.getInt("d_menst", 5));
+			picker.setCurrent(pfs.getInt("d_menst", 5));
 			
 			AlertDialog.Builder bld = new AlertDialog.Builder(this);
 			bld.setView(vv)
@@ -354,7 +354,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							
-							int i=vf.getCurrent();
+							int i=picker.getCurrent();
 							
 							SharedPreferences.Editor sr=pfs.edit();
 							
