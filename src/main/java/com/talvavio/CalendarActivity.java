@@ -1091,42 +1091,42 @@ public class CalendarActivity extends TrackedActivity implements View.OnClickLis
 		  String where ="DayId"+"="+DayID;
 		  c.close();
 		  c=db.query("pill", null, where, null, null, null, null);
-		  ArrayList<String> alp = new ArrayList<String>();
-		  ArrayList<String> alpOUT = new ArrayList<String>();
+		  ArrayList<String> dayPillIds = new ArrayList<String>();
+		  ArrayList<String> dayPillNames = new ArrayList<String>();
 		  if(c.moveToFirst())
 		  {
 			  do{
-				  alp.add(c.getString(c.getColumnIndex("PillId")));
+				  dayPillIds.add(c.getString(c.getColumnIndex("PillId")));
 			  } while (c.moveToNext());
 			  
 			  
-			  for(int j=0;j<alp.size();j++)
+			  for(int j=0;j<dayPillIds.size();j++)
 			  {
-				  String s11=alp.get(j);
-				  // If no dictionary id matches, position1 stays 0 and the first dictionary name
+				  String pillId=dayPillIds.get(j);
+				  // If no dictionary id matches, position stays 0 and the first dictionary name
 				  // is used.
-				  int position1=0;
+				  int position=0;
 				  for(int n=0;n<PillID.size();n++)
 				  {
-					  if(PillID.get(n).intern()==s11.intern())
+					  if(PillID.get(n).intern()==pillId.intern())
 					  {
-						  position1=n;
+						  position=n;
 						  break;
 					  }
 				  }
 				  
-				  alpOUT.add(PillDic.get(position1));
+				  dayPillNames.add(PillDic.get(position));
 			  }
 			  
 			  String tmp="";
 				 	// Names are joined with ", ". For example, "A" and "B" give "A, B".
-				 	for(int j=0;j<alpOUT.size();j++)
+				 	for(int j=0;j<dayPillNames.size();j++)
 				 	{
-				 		if(j==alpOUT.size()-1)
+				 		if(j==dayPillNames.size()-1)
 						 {
-				 			tmp+=alpOUT.get(j);
+				 			tmp+=dayPillNames.get(j);
 						 } else {
-							 tmp+=alpOUT.get(j)+", ";
+							 tmp+=dayPillNames.get(j)+", ";
 					 	}
 				 	}
 				 	// Joined text of two characters or less is not shown.

@@ -372,8 +372,8 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	
     	ArrayList<String> PillDic = new ArrayList<String>();
     	ArrayList<String> PillID = new ArrayList<String>();;
-    	ArrayList<String> alp=new ArrayList<String>();
-    	ArrayList<String> alpOUT=new ArrayList<String>();
+    	ArrayList<String> dayPillIds=new ArrayList<String>();
+    	ArrayList<String> dayPillNames=new ArrayList<String>();
     	 
     	if ( c.moveToFirst() ){
     		  do
@@ -387,31 +387,31 @@ public class CellMenu extends TrackedActivity implements CompoundButton.OnChecke
     	c = db.query("pill", null, where, null, null, null, null);
     	if (c.moveToFirst()){
     		do {
-    			alp.add(c.getString(c.getColumnIndex("PillId")));
+    			dayPillIds.add(c.getString(c.getColumnIndex("PillId")));
     		} while (c.moveToNext() != false);
     		
-    	        for(int j=0;j<alp.size();j++)
+    	        for(int j=0;j<dayPillIds.size();j++)
     	        {
-    	        	String s1 = alp.get(j);
+    	        	String pillId = dayPillIds.get(j);
     	        	// An id not found in the dictionary falls back to the first dictionary name.
     	        	int position=0;
     	        	for(int n=0;n<PillID.size();n++)
     	        	{
-    	        		if(PillID.get(n).intern()==s1.intern())
+    	        		if(PillID.get(n).intern()==pillId.intern())
     	        		{
     	        			position=n;
     	        			break;
     	        		}
     	        	}
-    	        	alpOUT.add(PillDic.get(position));
+    	        	dayPillNames.add(PillDic.get(position));
     	        }
     	        String tmp="";
-    	        for(int j=0;j<alpOUT.size();j++)
+    	        for(int j=0;j<dayPillNames.size();j++)
     	        {
-    	        	if(j==alpOUT.size()-1)
-    	        	tmp+=alpOUT.get(j);
+    	        	if(j==dayPillNames.size()-1)
+    	        	tmp+=dayPillNames.get(j);
     	        	else 
-    	        		tmp+=alpOUT.get(j)+", ";
+    	        		tmp+=dayPillNames.get(j)+", ";
 					
     	        }
     	        	llSubPill.setText(tmp);

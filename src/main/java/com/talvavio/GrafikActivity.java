@@ -61,7 +61,6 @@ public class GrafikActivity extends TrackedActivity implements View.OnClickListe
 	ArrayList<Date> dateTemp;
 	SQLHelper sql;
 	SQLiteDatabase db;
-	public GrafikActivity() {}
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);

@@ -331,7 +331,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					android.R.layout.select_dialog_singlechoice, data);
 			buil.setTitle( getString( R.string.title_dialog_start_week));
-			buil.setSingleChoiceItems(adapter, pos, oclsdow);
+			buil.setSingleChoiceItems(adapter, pos, oclStartDay);
 			buil.create();
 			buil.show();
 			break;
@@ -520,7 +520,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 			}
 
 			buil.setTitle( getString( R.string.title_dialog_lang));
-			buil.setSingleChoiceItems(adap, posit, oclsl);
+			buil.setSingleChoiceItems(adap, posit, oclLanguage);
 			buil.create();
 			buil.show();
 
@@ -614,7 +614,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		}
 	}
 
-	DialogInterface.OnClickListener oclsl = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener oclLanguage = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int item) {
 			// value_ar and str_ar are parallel arrays, so the clicked label's index selects its
 			// language code.
@@ -650,7 +650,7 @@ public class OptionActivity extends TrackedActivity implements View.OnClickListe
 		finish();
 	}
 	
-	DialogInterface.OnClickListener oclsdow = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener oclStartDay = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			// List item 0 is Monday and item 1 is Sunday. saveDay takes 1 for Monday, so the index
 			// is inverted here.
